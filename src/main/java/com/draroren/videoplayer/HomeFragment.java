@@ -54,12 +54,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.GsonBuilder;
 import com.jiajunhui.xapp.medialoader.MediaLoader;
+import com.jiajunhui.xapp.medialoader.bean.BaseFolder;
 import com.jiajunhui.xapp.medialoader.bean.VideoFolder;
 import com.jiajunhui.xapp.medialoader.bean.VideoResult;
 import com.jiajunhui.xapp.medialoader.callback.OnVideoLoaderCallBack;
@@ -68,6 +70,7 @@ import com.draroren.videoplayer.allformat.activites.VideoListActivity;
 import com.draroren.videoplayer.allformat.activites.VideoPlayActivity;
 import com.draroren.videoplayer.allformat.adapters.FolderAdapter;
 import com.draroren.videoplayer.allformat.adapters.Listener;
+import com.draroren.videoplayer.allformat.dragdrop.DragItemTouchHelperNew;
 import com.draroren.videoplayer.allformat.fragmetns.AlbumListFragments;
 import com.draroren.videoplayer.allformat.utils.AdsUtils;
 import com.draroren.videoplayer.allformat.utils.PreferenceHelper;
@@ -146,6 +149,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             InitView();
         }
         listener = this;
+        new ItemTouchHelper(new DragItemTouchHelperNew((from, to) -> folderAdapter.onItemMove(from, to))).attachToRecyclerView(view.findViewById(R.id.album_recyclerview));
         return view;
     }
 
@@ -445,6 +449,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 // Insert an empty folder entry at position 1
                 if (videoFolders.size() != 0) {
                     VideoFolder folder = new VideoFolder();
+                    folder.setViewType(BaseFolder.TYPE_ADS);
                     videoFolders.add(1, folder);
                 }
                 // Grid mode. An entry of view type 2 spans all three columns, so one found at
@@ -531,9 +536,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                     && ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.CAMERA) == 0
             ) {
+                InitView();
             }
         }
-        InitView();
     }
 
     @Override
