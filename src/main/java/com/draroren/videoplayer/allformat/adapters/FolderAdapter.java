@@ -93,9 +93,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void setUpdateListNotify(List<VideoFolder> videoFolder) {
-        // After this call both fields refer to the same list object.
+        // The full list stays a copy, so a later search can bring back every folder.
         this.videoItemsFilter = videoFolder;
-        this.videoFoldersFull = videoFolder;
+        this.videoFoldersFull = new ArrayList<>(videoFolder);
         notifyDataSetChanged();
     }
 
@@ -119,13 +119,12 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * @param adapterIndex The index in the adapter to toggle
      */
     public void toggleSelected(int adapterIndex) {
-        // adapterIndex is looked up in videoFoldersFull. It names the row on screen only while the
-        // displayed list holds the same folders in the same order. Selection stores folder
-        // objects, matched with equals.
-        if (selectedIndices.contains(videoFoldersFull.get(adapterIndex))) {
-            selectedIndices.remove(videoFoldersFull.get(adapterIndex));
+        // adapterIndex is looked up in the displayed list, so it names the row on screen.
+        // Selection stores folder objects, matched with equals.
+        if (selectedIndices.contains(videoItemsFilter.get(adapterIndex))) {
+            selectedIndices.remove(videoItemsFilter.get(adapterIndex));
         } else {
-            selectedIndices.add(videoFoldersFull.get(adapterIndex));
+            selectedIndices.add(videoItemsFilter.get(adapterIndex));
         }
 
         // An emptied selection gets a fresh list, so a list earlier returned by getSelectedItem is
@@ -142,10 +141,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void toggleSelectedAll( ){
         selectedIndices = new ArrayList<>();
-        // The loop is bounded by the displayed row count but reads videoFoldersFull, which must
-        // hold at least that many entries.
         for (int i = 0; i < getItemCount(); i++) {
-            selectedIndices.add(videoFoldersFull.get(i));
+            selectedIndices.add(videoItemsFilter.get(i));
         }
 
         notifyDataSetChanged();

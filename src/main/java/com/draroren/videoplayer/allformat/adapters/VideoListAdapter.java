@@ -100,9 +100,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videoItemsFilter = new ArrayList<>();
         videoItemsFull = new ArrayList<>();
 
-        // Both lists become copies of items, so later filtering no longer writes into the caller's
-        // list.
-        videoItemsFilter = new ArrayList<>(items);
+        // The caller's list stays the displayed list, as in the constructor; the full list is a
+        // copy.
+        videoItemsFilter = items;
         videoItemsFull = new ArrayList<>(items);
 
         notifyDataSetChanged();
@@ -114,12 +114,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param adapterIndex The index in the adapter to toggle
      */
     public void toggleSelected(int adapterIndex) {
-        // adapterIndex is looked up in videoItemsFull. It matches the row on screen only while the
-        // displayed list holds the same videos in the same order.
-        if (selectedIndices.contains(videoItemsFull.get(adapterIndex))) {
-            selectedIndices.remove(videoItemsFull.get(adapterIndex));
+        // adapterIndex is looked up in the displayed list, so it matches the row on screen.
+        if (selectedIndices.contains(videoItemsFilter.get(adapterIndex))) {
+            selectedIndices.remove(videoItemsFilter.get(adapterIndex));
         } else {
-            selectedIndices.add(videoItemsFull.get(adapterIndex));
+            selectedIndices.add(videoItemsFilter.get(adapterIndex));
         }
 
         if (selectedIndices.size() == 0) {
@@ -134,10 +133,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void toggleSelectedAll() {
         selectedIndices = new ArrayList<>();
-        // The loop is bounded by the displayed count but reads videoItemsFull, which must be at
-        // least as long.
+        // Selects the videos shown, not the ad placeholder.
         for (int i = 0; i < getItemCount(); i++) {
-            selectedIndices.add(videoItemsFull.get(i));
+            if (videoItemsFilter.get(i).getViewType() == BaseFolder.TYPE_MAIN) {
+                selectedIndices.add(videoItemsFilter.get(i));
+            }
         }
 
         notifyDataSetChanged();
@@ -258,9 +258,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     public void setUpdateListNotify(List<VideoItem> videoItems) {
-        // After this call both fields refer to the same list object.
+        // The full list stays a copy, so a later search can bring back every video.
         this.videoItemsFilter = videoItems;
-        this.videoItemsFull = videoItems;
+        this.videoItemsFull = new ArrayList<>(videoItems);
         notifyDataSetChanged();
     }
 
