@@ -496,8 +496,8 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                                 Collections.swap(videoItems, i, 1);
                             } else if (videoItems.size() == 2) {
                                 Collections.swap(videoItems, i, 1);
-                            } else if (HomeFragment.videoFolders.size() == 3){
-                                Collections.swap(HomeFragment.videoFolders, i, 2);
+                            } else if (videoItems.size() == 3){
+                                Collections.swap(videoItems, i, 2);
                             }
                         }
                     }
