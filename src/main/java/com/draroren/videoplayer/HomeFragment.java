@@ -261,9 +261,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
         tvToolBarCount.setVisibility(View.VISIBLE);
 
         // One is subtracted so the placeholder that loadVideos inserts at index 1 is not counted
-        // as an album.
-        tvCollapseToolBarCount.setText((videoFolders.size() - 1) + " Albums");
-        tvToolBarCount.setText((videoFolders.size() - 1) + " Albums");
+        // as an album. With no albums there is no placeholder, and the count is 0.
+        tvCollapseToolBarCount.setText(Math.max(videoFolders.size() - 1, 0) + " Albums");
+        tvToolBarCount.setText(Math.max(videoFolders.size() - 1, 0) + " Albums");
 
         // The clear button is visible only while the search field has text.
         ivClose.setVisibility((edtSearch.getText().length() > 0) ? View.VISIBLE : View.GONE);
@@ -353,6 +353,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
         if (i == 0) {
             tvToolBarTitle.setTextColor(Color.TRANSPARENT);
             tvToolBarCount.setTextColor(Color.TRANSPARENT);
+            tvCollapseToolBarTitle.setTextColor(Color.BLACK);
+            tvCollapseToolBarCount.setTextColor(Color.BLACK);
         } else {
             // Fade the titles in and out by setting only the alpha channel from the scroll offset
             float abs = ((float) Math.abs(i)) / ((float) totalScrollRange);
@@ -396,8 +398,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             tvToolBarCount.setVisibility(View.VISIBLE);
 
 
-            tvCollapseToolBarCount.setText((videoFolders.size() - 1) + " Albums");
-            tvToolBarCount.setText((videoFolders.size() - 1) + " Albums");
+            tvCollapseToolBarCount.setText(Math.max(videoFolders.size() - 1, 0) + " Albums");
+            tvToolBarCount.setText(Math.max(videoFolders.size() - 1, 0) + " Albums");
 
             toolBarMode = ToolBarMode.Main;
             toolBarViewAnimator.setDisplayedChild(toolBarMode.ordinal());
@@ -455,18 +457,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 // Grid mode. An entry of view type 2 spans all three columns, so one found at
                 // index 1 is moved to index 3. Indices 0 to 2 then fill the first row and the wide
                 // entry starts the second. With three entries it goes to the end (index 2). With
-                // one or two entries, swapping index 1 with itself leaves the list unchanged.
+                // one or two entries, moving index 1 to itself leaves the list unchanged.
                 if (!isViewWithCatalog) {
                     for (int i = 0; i < videoFolders.size(); i++) {
                         if (i == 1 && videoFolders.get(i).getViewType() == 2) {
                             if (videoFolders.size() > 3) {
-                                Collections.swap(videoFolders, i, 3);
+                                videoFolders.add(3, videoFolders.remove(i));
                             } else if (videoFolders.size() == 1) {
-                                Collections.swap(videoFolders, i, 1);
+                                videoFolders.add(1, videoFolders.remove(i));
                             } else if (videoFolders.size() == 2) {
-                                Collections.swap(videoFolders, i, 1);
+                                videoFolders.add(1, videoFolders.remove(i));
                             } else if (videoFolders.size() == 3) {
-                                Collections.swap(videoFolders, i, 2);
+                                videoFolders.add(2, videoFolders.remove(i));
                             }
                         }
 
@@ -478,7 +480,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                     // moved to index 1.
                     for (int i = 0; i < videoFolders.size(); i++) {
                         if (videoFolders.get(i).getViewType() == 2) {
-                            Collections.swap(videoFolders, i, 1);
+                            videoFolders.add(1, videoFolders.remove(i));
                         }
                     }
                 }
@@ -597,11 +599,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 toolBarViewAnimator.setDisplayedChild(toolBarMode.ordinal());
                 return true;
 
-            // Enters multi-select. notifyDataSetChanged makes every row redraw in selection mode.
+            // Enters multi-select with the bottom menu shown. notifyDataSetChanged makes every row
+            // redraw in selection mode.
             case R.id.edit:
                 toolBarMode = ToolBarMode.Edit;
                 toolBarViewAnimator.setDisplayedChild(toolBarMode.ordinal());
                 isMultiSelected = true;
+                llbottomMenu.setVisibility(View.VISIBLE);
                 folderAdapter.notifyDataSetChanged();
                 setTitaltest();
                 return true;
@@ -652,16 +656,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                             if (videoFolders.size() > 3) {
 
                                 Log.e(TAG, "onClick: index" + i);
-                                Collections.swap(videoFolders, i, 3);
+                                videoFolders.add(3, videoFolders.remove(i));
                             } else if (videoFolders.size() == 1) {
 
-                                Collections.swap(videoFolders, i, 1);
+                                videoFolders.add(1, videoFolders.remove(i));
                             } else if (videoFolders.size() == 2) {
 
-                                Collections.swap(videoFolders, i, 1);
+                                videoFolders.add(1, videoFolders.remove(i));
                             } else if (videoFolders.size() == 3) {
 
-                                Collections.swap(videoFolders, i, 2);
+                                videoFolders.add(2, videoFolders.remove(i));
                             }
                         }
 
@@ -671,7 +675,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                     for (int i = 0; i < videoFolders.size(); i++) {
 
                         if (videoFolders.get(i).getViewType() == 2) {
-                            Collections.swap(videoFolders, i, 1);
+                            videoFolders.add(1, videoFolders.remove(i));
                         }
                     }
 
@@ -846,11 +850,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 Collections.sort(videoFolders, new Comparator<VideoFolder>() {
                     @Override
                     public int compare(VideoFolder image, VideoFolder t1) {
-                        // When either name is null, the two entries compare as equal.
+                        // A missing name (the ad entry's) sorts before every name, as its size 0
+                        // does in the size sort.
                         if (image.getName() != null && t1.getName() != null) {
                             return image.getName().compareTo(t1.getName());
                         } else
-                            return 0;
+                            return Boolean.compare(image.getName() != null, t1.getName() != null);
                     }
                 });
             }
@@ -861,7 +866,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                         if (image.getName() != null && t1.getName() != null) {
                             return t1.getName().compareTo(image.getName());
                         } else
-                            return 0;
+                            return Boolean.compare(t1.getName() != null, image.getName() != null);
                     }
                 });
             }
@@ -894,7 +899,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     }
 
     /**
-     * Cancel clears the selection and hides the bottom menu. Delete starts DeleteFilesAsync.
+     * Cancel leaves multi-select as Back does. Delete starts DeleteFilesAsync.
      */
     public void deleteAlbum() {
 
@@ -905,7 +910,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             public void onClick(View v) {
                 dialog.dismiss();
                 llbottomMenu.setVisibility(View.GONE);
+                isMultiSelected = false;
                 folderAdapter.clearSelectedItem();
+                setTitaltest();
             }
         });
         dialogLayout.findViewById(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
@@ -928,7 +935,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     }
 
     /**
-     * Deletes every file of each selected album in the background, then clears the selection and
+     * Deletes every file of each selected album in the background, then leaves multi-select and
      * reloads. The progress dialog is shown in the constructor, so the task must be created on the
      * UI thread.
      */
@@ -977,6 +984,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDoalog.dismiss();
+            isMultiSelected = false;
             folderAdapter.clearSelectedItem();
             loadVideos();
         }
@@ -1048,12 +1056,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     }
 
     /**
-     * Outside Main mode, back leaves multi-select. setTitaltest then returns the toolbar to Main,
-     * which also ends Search mode. In Main mode the app bar is hidden.
+     * In Search mode, back clears the search as the search bar's back arrow does. In Edit mode it
+     * leaves multi-select, and setTitaltest returns the toolbar to Main. In Main mode the app bar
+     * is hidden.
      */
     @Override
     public void onBackPressed() {
-            if (toolBarMode != ToolBarMode.Main) {
+            if (toolBarMode == ToolBarMode.Search) {
+                ivToolBarSearchBack.performClick();
+            } else if (toolBarMode != ToolBarMode.Main) {
                 isMultiSelected = false;
                 folderAdapter.clearSelectedItem();
                 setTitaltest();
@@ -1100,7 +1111,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 folderAdapter.notifyDataSetChanged();
             }
         } else {
-            loadVideos();
             AdsUtils.loadInterAd(getActivity());
             new GsonBuilder().create();
             Intent intent1 = new Intent(getContext(), VideoListActivity.class);
@@ -1116,7 +1126,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
 
 
     /**
-     * A long press always enters multi-select with the pressed entry toggled.
+     * A long press always enters multi-select with the pressed entry toggled. The rows are rebound
+     * in place (with a payload), so a drag that the same long press starts goes on.
      */
     @Override
     public void onLongClick(int position) {
@@ -1124,7 +1135,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
         isMultiSelected = true;
         llbottomMenu.setVisibility(View.VISIBLE);
         folderAdapter.toggleSelected(position);
-        folderAdapter.notifyDataSetChanged();
+        folderAdapter.notifyItemRangeChanged(0, folderAdapter.getItemCount(), FolderAdapter.TAG);
         setTitaltest();
     }
 

@@ -21,6 +21,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -31,7 +33,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,10 +40,12 @@ import com.draroren.videoplayer.allformat.activites.VideoListActivity;
 import com.draroren.videoplayer.allformat.activites.VideoPlayActivity;
 import com.draroren.videoplayer.allformat.utils.PreferenceHelper;
 import com.jiajunhui.xapp.medialoader.bean.BaseFolder;
+import com.jiajunhui.xapp.medialoader.bean.VideoItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +74,11 @@ public class HomeFragmentTest {
         for (int i = 0; i < 3; i++) video("Movies", "m" + i + ".mp4", 1, 1000);
         for (int i = 0; i < 2; i++) video("Clips", "k" + i + ".mp4", 1, 1000);
         video("Single", "s.mp4", 1, 1000);
-        MainActivity activity = startMain();
-        HomeFragment fragment = home(activity);
+        activity = startMain();
+        fragment = home(activity);
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_stream));
         assertEquals("4 Albums", fragment.tvToolBarCount.getText().toString());
-        assertEquals(5, HomeFragment.videoFolders.size());
+        assertEquals("CameraMoviesClips-Single", names());
         assertEquals(BaseFolder.TYPE_ADS, HomeFragment.videoFolders.get(3).getViewType());
         RecyclerView list = AppFixture.layout(fragment.album_recyclerview);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -92,6 +96,7 @@ public class HomeFragmentTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
         assertTrue(HomeFragment.videoFolders.isEmpty());
+        assertEquals("0 Albums", fragment.tvToolBarCount.getText().toString());
         assertNull(((RecyclerView) fragment.view.findViewById(R.id.album_recyclerview)).getAdapter());
         grantPermissions();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -104,19 +109,30 @@ public class HomeFragmentTest {
     @Test
     public void showsNoDataWithoutVideos() {
         grantPermissions();
-        assertEquals(View.VISIBLE, home(startMain()).lin_nodata.getVisibility());
+        fragment = home(startMain());
+        assertEquals(View.VISIBLE, fragment.lin_nodata.getVisibility());
+        assertEquals("0 Albums", fragment.tvToolBarCount.getText().toString());
     }
 
     @Test
-    public void tappingAnAlbumOpensItsVideoList() throws Exception {
+    public void tappingAnAlbumInASearchOpensItsVideoList() throws Exception {
         albums();
-        row(2).performClick();
+        menu(R.id.menu_search);
+        fragment.edtSearch.setText("b");
+        await(1);
+        row(0).performClick();
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(VideoListActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(200, next.requestCode);
         assertEquals(String.valueOf(dir("b").getPath().toLowerCase().hashCode()), next.intent.getStringExtra("FolderId"));
         assertEquals("b", next.intent.getStringExtra("FolderName"));
-        assertEquals(2, next.intent.getIntExtra("index", -1));
+        assertEquals(0, next.intent.getIntExtra("index", -1));
+        idle();
+        Robolectric.buildActivity(VideoListActivity.class, next.intent).setup();
+        assertEquals(3, VideoListActivity.videoItems.size());
+        for (VideoItem item : VideoListActivity.videoItems) {
+            assertTrue(item.getPath(), item.getPath().isEmpty() || item.getPath().startsWith(dir("b").getPath()));
+        }
     }
 
     @Test
@@ -127,12 +143,12 @@ public class HomeFragmentTest {
         fragment.edtSearch.setText("B");
         assertEquals("b", await(1));
         fragment.ivClose.performClick();
-        assertEquals("acb-", await(4));
+        assertEquals("abc-", await(4));
         fragment.edtSearch.setText("c");
         assertEquals("c", await(1));
         fragment.ivToolBarSearchBack.performClick();
         assertEquals(0, fragment.toolBarViewAnimator.getDisplayedChild());
-        assertEquals("acb-", await(4));
+        assertEquals("abc-", await(4));
         menu(R.id.menu_sort);
         fragment.edtSearch.setText("b");
         assertEquals("b", await(1));
@@ -154,6 +170,8 @@ public class HomeFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
         idle();
         assertEquals("ac-", names());
+        assertEquals(0, fragment.toolBarViewAnimator.getDisplayedChild());
+        assertEquals("2 Albums", fragment.tvToolBarCount.getText().toString());
         assertFalse(new File(dir("b"), "b0.mp4").exists());
         assertTrue(new File(dir("a"), "a0.mp4").exists());
         try (Cursor rows = app().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
@@ -166,10 +184,12 @@ public class HomeFragmentTest {
         albums();
         menu(R.id.edit);
         assertEquals(2, fragment.toolBarViewAnimator.getDisplayedChild());
+        assertEquals(View.VISIBLE, fragment.llbottomMenu.getVisibility());
         assertEquals(R.drawable.ic_check_unchek, check(0));
         fragment.lldelete.performClick();
         assertEquals("Select album", ShadowToast.getTextOfLatestToast());
         fragment.ivSelectAll.performClick();
+        assertEquals("3 selected", fragment.tvToolBarSelected.getText().toString());
         assertEquals(R.drawable.ic_check_selected, check(0));
         assertEquals(R.drawable.ic_check_selected, check(2));
         fragment.ivSelectAll.performClick();
@@ -179,15 +199,19 @@ public class HomeFragmentTest {
         assertEquals("1 selected", fragment.tvToolBarSelected.getText().toString());
         fragment.lldelete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_cancel).performClick();
-        assertEquals(R.drawable.ic_check_unchek, check(2));
+        assertEquals(0, check(2));
         assertEquals(0, fragment.folderAdapter.getSelectedCount());
         assertEquals(View.GONE, fragment.llbottomMenu.getVisibility());
+        assertEquals(0, fragment.toolBarViewAnimator.getDisplayedChild());
+        assertEquals("3 Albums", fragment.tvToolBarCount.getText().toString());
     }
 
     @Test
-    public void sortByNameDescendingIsStoredAndCancelKeepsIt() throws Exception {
+    public void sortByNameIsStoredAndCancelKeepsIt() throws Exception {
         albums();
-        assertEquals("acb-", names());
+        assertEquals("abc-", names());
+        sortDialog(R.id.rb_ascending).findViewById(R.id.ll_done).performClick();
+        assertEquals("-abc", names());
         Dialog dialog = sortDialog(R.id.rb_descending);
         dialog.findViewById(R.id.ll_done).performClick();
         assertEquals("cba-", names());
@@ -205,11 +229,12 @@ public class HomeFragmentTest {
         assertEquals(LinearLayoutManager.class, fragment.album_recyclerview.getLayoutManager().getClass());
         assertEquals(R.drawable.grid, shadowOf(item.getIcon()).getCreatedFromResId());
         assertEquals("a-bc", names());
+        assertEquals(1080, row(0).getWidth());
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         GridLayoutManager grid = (GridLayoutManager) fragment.album_recyclerview.getLayoutManager();
         assertEquals(3, grid.getSpanCount());
         assertEquals(R.drawable.list, shadowOf(item.getIcon()).getCreatedFromResId());
-        assertEquals("acb-", names());
+        assertEquals("abc-", names());
         assertEquals(3, grid.getSpanSizeLookup().getSpanSize(3));
     }
 
@@ -242,21 +267,15 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void draggingAnAlbumMovesIt() throws Exception {
+    public void longPressAndMoveReordersInGridAndList() throws Exception {
         albums();
-        RecyclerView list = layout(fragment.album_recyclerview);
-        ItemTouchHelper helper = null;
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) list.getItemDecorationAt(i);
-        }
-        touch(list, MotionEvent.ACTION_DOWN, 10);
-        helper.startDrag(list.findViewHolderForAdapterPosition(0));
-        touch(list, MotionEvent.ACTION_MOVE, 400);
-        touch(list, MotionEvent.ACTION_MOVE, 410);
-        touch(list, MotionEvent.ACTION_UP, 410);
-        assertEquals("cab-", names());
-        assertEquals("c", HomeFragment.videoFolders.get(0).getName());
-        assertEquals("a", HomeFragment.videoFolders.get(1).getName());
+        drag(0, 2);
+        assertEquals("bca-", names());
+        assertEquals("b", HomeFragment.videoFolders.get(0).getName());
+        assertEquals("a", HomeFragment.videoFolders.get(2).getName());
+        menu(R.id.menu_sort);
+        drag(2, 3);
+        assertEquals("b-ac", names());
     }
 
     @Test
@@ -268,6 +287,10 @@ public class HomeFragmentTest {
         assertEquals(63, fragment.tvToolBarCount.getCurrentTextColor() >>> 24);
         assertEquals(191, fragment.tvCollapseToolBarTitle.getCurrentTextColor() >>> 24);
         assertEquals(191, fragment.tvCollapseToolBarCount.getCurrentTextColor() >>> 24);
+        fragment.intToolbarMainActivity2(fragment.appBarLayout, 0);
+        assertEquals(0, fragment.tvToolBarTitle.getCurrentTextColor() >>> 24);
+        assertEquals(255, fragment.tvCollapseToolBarTitle.getCurrentTextColor() >>> 24);
+        assertEquals(255, fragment.tvCollapseToolBarCount.getCurrentTextColor() >>> 24);
     }
 
     @Test
@@ -279,9 +302,13 @@ public class HomeFragmentTest {
         assertFalse(HomeFragment.isMultiSelected);
         assertEquals(0, check(0));
         menu(R.id.menu_search);
+        fragment.edtSearch.setText("b");
+        await(1);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(0, fragment.toolBarViewAnimator.getDisplayedChild());
+        assertEquals("abc-", await(4));
+        assertEquals("3 Albums", fragment.tvToolBarCount.getText().toString());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -356,8 +383,25 @@ public class HomeFragmentTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void touch(View view, int action, float x) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, 10, 0);
+    /** A finger's long press on one row, a move onto another and a lift, as the screen lays them out. */
+    private void drag(int from, int to) {
+        RecyclerView list = fragment.album_recyclerview;
+        idle();
+        View a = list.findViewHolderForAdapterPosition(from).itemView;
+        View b = list.findViewHolderForAdapterPosition(to).itemView;
+        // The finger goes half a row past the other row, so that the dragged row covers it.
+        float x = a.getX() + 5, y = a.getY() + 5, dx = 1.5f * (b.getX() - a.getX()), dy = 1.5f * (b.getY() - a.getY());
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(list, down, MotionEvent.ACTION_MOVE, x, y);
+        touch(list, down, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(list, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+        idle();
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

@@ -23,7 +23,6 @@ import com.draroren.videoplayer.R;
 import com.draroren.videoplayer.allformat.dragdrop.DragItemTouchHelperNew;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -84,9 +83,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Swaps only in the displayed list, so videoFoldersFull keeps its order. Returning true
+        // Moves only in the displayed list, so videoFoldersFull keeps its order. Returning true
         // tells the drag helper the move was applied.
-        Collections.swap(videoItemsFilter, fromPosition, toPosition);
+        videoItemsFilter.add(toPosition, videoItemsFilter.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         Log.e("TAG", "onItemMove: " + fromPosition + " >> " + toPosition);
         return true;
@@ -133,7 +132,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             selectedIndices = new ArrayList<>();
         }
 
-        notifyItemChanged(adapterIndex);
+        // With a payload the row is rebound in place, so a drag on it goes on.
+        notifyItemChanged(adapterIndex, TAG);
         if (callback != null) {
             callback.onSelectionChanged(selectedIndices.size());
         }
@@ -141,8 +141,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void toggleSelectedAll( ){
         selectedIndices = new ArrayList<>();
+        // Selects the albums shown, not the ad placeholder.
         for (int i = 0; i < getItemCount(); i++) {
-            selectedIndices.add(videoItemsFilter.get(i));
+            if (videoItemsFilter.get(i).getViewType() == BaseFolder.TYPE_MAIN) {
+                selectedIndices.add(videoItemsFilter.get(i));
+            }
         }
 
         notifyDataSetChanged();
@@ -176,9 +179,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (viewType == BaseFolder.TYPE_MAIN) {
             // The layout is picked from a static flag when the holder is created. Holders created
-            // earlier keep their layout. Inflating with a null parent drops the root layout params
+            // earlier keep their layout. Inflating with the parent keeps the root layout params
             // from the XML.
-            View view = LayoutInflater.from(parent.getContext()).inflate(!HomeFragment.isViewWithCatalog ? R.layout.row_folder_album_grid : R.layout.row_folder_album_list, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(!HomeFragment.isViewWithCatalog ? R.layout.row_folder_album_grid : R.layout.row_folder_album_list, parent, false);
             return new MyViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_ad_view, parent, false);
