@@ -18,12 +18,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.draroren.videoplayer.allformat.activites.VideoListActivity;
 import com.draroren.videoplayer.allformat.activites.VideoPlayActivity;
 import com.draroren.videoplayer.allformat.adapters.VideoListAdapter;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,17 +142,20 @@ public class VideoListActivityTest {
 
     @Test
     public void showsAlbumVideosWithSavedSort() throws Exception {
+        for (String name : new String[]{"harbor", "cat clip", "beach", "alps", "dinner"}) video("Movies", name, 1, 1000);
+        open();
+        assertEquals(List.of("alps", "beach", "cat clip", "dinner", "harbor"), shown());
         abc(1, 1, 1);
         sort(open(), R.id.rb_name, R.id.rb_descending);
         VideoListActivity a = open();
         assertEquals("Movies", ((TextView) a.findViewById(R.id.tvToolBarTitle)).getText().toString());
-        assertEquals("3 videos", ((TextView) a.findViewById(R.id.tvToolBarCount)).getText().toString());
-        assertEquals(4, adapter(a).getItemCount());
-        assertEquals(List.of("c.mp4", "b.mp4", "a.mp4"), shown());
+        assertEquals("8 videos", ((TextView) a.findViewById(R.id.tvToolBarCount)).getText().toString());
+        assertEquals(9, adapter(a).getItemCount());
+        assertEquals(List.of("harbor", "dinner", "cat clip", "c.mp4", "beach", "b.mp4", "alps", "a.mp4"), shown());
         int ad = 0;
         for (VideoItem item : VideoListActivity.videoItems) if (item.getViewType() == BaseFolder.TYPE_ADS) ad++;
         assertEquals(1, ad);
-        View first = row(a, 0);
+        View first = row(a, 3);
         assertEquals("c.mp4", text(first, R.id.name));
         assertEquals("01:05", text(first, R.id.duration));
     }
@@ -158,19 +164,20 @@ public class VideoListActivityTest {
     public void tapPlaysTappedVideoAndResultReloads() throws Exception {
         abc(1, 1, 1);
         VideoListActivity a = open();
-        row(a, 2).performClick();
+        row(a, 3).performClick();
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(201, started.requestCode);
         assertEquals(VideoPlayActivity.class.getName(), started.intent.getComponent().getClassName());
         int index = started.intent.getIntExtra("videoIndex", -1);
-        assertEquals(2, index);
+        assertEquals(3, index);
         List<?> videos = (List<?>) started.intent.getSerializableExtra("VideoList");
         assertEquals("c.mp4", ((VideoItem) videos.get(index)).getDisplayName());
         app().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_display_name = ?", new String[]{"c.mp4"});
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, null);
         idle();
-        assertEquals(2, shown().size());
-        assertFalse(shown().contains("c.mp4"));
+        assertEquals(List.of("a.mp4", "b.mp4"), shown());
+        assertEquals(3, adapter(a).getItemCount());
+        assertEquals("2 videos", ((TextView) a.findViewById(R.id.tvToolBarCount)).getText().toString());
     }
 
     @Test
@@ -212,22 +219,28 @@ public class VideoListActivityTest {
     }
 
     @Test
-    public void gridListToggleKeepsAdLastAndAlbumsUntouched() throws Exception {
-        video("Movies", "a.mp4", 1, 1000);
-        video("Movies", "b.mp4", 1, 1000);
+    public void gridListToggleMovesTheAdEntryAndAlbumsUntouched() throws Exception {
+        abc(1, 1, 1);
         video("Other", "o.mp4", 1, 1000);
         VideoListActivity a = open();
         List<?> albums = new ArrayList<>(HomeFragment.videoFolders);
         assertEquals(3, albums.size());
-        shadowOf(a).clickMenuItem(R.id.menu_sort);
+        MenuItem item = new RoboMenuItem(R.id.menu_sort);
+        a.onOptionsItemSelected(item);
         assertFalse(list(a).getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(R.drawable.grid, shadowOf(item.getIcon()).getCreatedFromResId());
         assertEquals(BaseFolder.TYPE_ADS, VideoListActivity.videoItems.get(1).getViewType());
+        assertEquals(1080, row(a, 0).getWidth());
         search(a, "b");
         filter(a, () -> a.findViewById(R.id.ivClose).performClick());
-        assertEquals(3, adapter(a).getItemCount());
-        shadowOf(a).clickMenuItem(R.id.menu_sort);
+        assertEquals(4, adapter(a).getItemCount());
+        a.onOptionsItemSelected(item);
         assertTrue(list(a).getLayoutManager() instanceof GridLayoutManager);
-        assertEquals(BaseFolder.TYPE_ADS, VideoListActivity.videoItems.get(2).getViewType());
+        assertEquals(R.drawable.list, shadowOf(item.getIcon()).getCreatedFromResId());
+        assertEquals(BaseFolder.TYPE_ADS, VideoListActivity.videoItems.get(3).getViewType());
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), shown());
+        a.onOptionsItemSelected(item);
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), shown());
         assertEquals(albums, HomeFragment.videoFolders);
     }
 
@@ -255,17 +268,28 @@ public class VideoListActivityTest {
         abc(1, 1, 1);
         File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
         VideoListActivity a = open();
-        row(a, 0).performLongClick();
+        row(a, 1).performLongClick();
         click(a, R.id.lldelete).findViewById(R.id.ll_cancel).performClick();
         assertEquals(0, adapter(a).getSelectedCount());
-        row(a, 0).performLongClick();
-        row(a, 1).performClick();
+        assertEquals(ToolBarMode.Main, a.toolBarMode);
+        row(a, 1).performLongClick();
+        row(a, 2).performClick();
         assertEquals(2, adapter(a).getSelectedCount());
         click(a, R.id.lldelete).findViewById(R.id.ll_delete).performClick();
         idle();
         assertEquals(List.of("c.mp4"), stored());
         assertEquals(List.of("c.mp4"), List.of(dir.list()));
         assertEquals(List.of("c.mp4"), shown());
+        assertEquals(2, adapter(a).getItemCount());
+        assertEquals("1 videos", ((TextView) a.findViewById(R.id.tvToolBarCount)).getText().toString());
+        assertFalse(VideoListActivity.isMultiSelected);
+        assertEquals(ToolBarMode.Main, a.toolBarMode);
+        shadowOf(a).clickMenuItem(R.id.edit);
+        a.findViewById(R.id.ivSelectAll).performClick();
+        click(a, R.id.lldelete).findViewById(R.id.ll_delete).performClick();
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_nodata).getVisibility());
+        assertEquals("0 videos", ((TextView) a.findViewById(R.id.tvToolBarCount)).getText().toString());
     }
 
     @Test
@@ -274,11 +298,14 @@ public class VideoListActivityTest {
         video("Movies", "b.mp4", 1, 1000);
         VideoListActivity a = open();
         View rename = a.findViewById(R.id.ll_rename_menu);
-        row(a, 0).performLongClick();
-        row(a, 1).performClick();
+        row(a, 1).performLongClick();
+        row(a, 2).performClick();
         assertFalse(rename.hasOnClickListeners());
-        row(a, 1).performClick();
+        row(a, 2).performClick();
         assertTrue(rename.hasOnClickListeners());
+        click(a, R.id.ll_rename_menu).findViewById(R.id.ll_cancel).performClick();
+        assertEquals(ToolBarMode.Main, a.toolBarMode);
+        row(a, 1).performLongClick();
         for (String name : new String[]{"A.MP4", " ", "z.mp4"}) {
             TextView field = click(a, R.id.ll_rename_menu).findViewById(R.id.et_rename);
             assertEquals("a.mp4", field.getText().toString());
@@ -289,26 +316,43 @@ public class VideoListActivityTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Write valid album name", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("b.mp4", "z.mp4"), stored());
-        assertEquals("z.mp4", text(row(a, 0), R.id.name));
+        assertEquals("z.mp4", text(row(a, 2), R.id.name));
+        assertFalse(VideoListActivity.isMultiSelected);
     }
 
     @Test
     public void backLeavesSelectionFirstAndResumeClearsIt() throws Exception {
         video("Movies", "a.mp4", 1, 1000);
         VideoListActivity a = open();
-        row(a, 0).performLongClick();
+        row(a, 1).performLongClick();
         controller.pause().resume();
         assertEquals(0, adapter(a).getSelectedCount());
         assertFalse(VideoListActivity.isMultiSelected);
-        row(a, 0).performLongClick();
+        assertEquals(ToolBarMode.Main, a.toolBarMode);
+        assertEquals(View.GONE, a.findViewById(R.id.llbottomMenu).getVisibility());
+        row(a, 1).performLongClick();
         a.onBackPressed();
         assertFalse(a.isFinishing());
         assertEquals(ToolBarMode.Main, a.toolBarMode);
         assertEquals(0, adapter(a).getSelectedCount());
         shadowOf(a).clickMenuItem(R.id.menu_search);
-        a.onBackPressed();
+        search(a, "a");
+        filter(a, a::onBackPressed);
         assertFalse(a.isFinishing());
+        assertEquals(2, adapter(a).getItemCount());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void headerShowsTheLargeTitlesAtTheTop() throws Exception {
+        abc(1, 1, 1);
+        VideoListActivity a = open();
+        AppBarLayout bar = a.findViewById(R.id.appBarLayout);
+        a.intToolbarVideoListActivity(bar, -50);
+        a.intToolbarVideoListActivity(bar, 0);
+        assertEquals(0, ((TextView) a.findViewById(R.id.tvToolBarTitle)).getCurrentTextColor() >>> 24);
+        assertEquals(255, ((TextView) a.findViewById(R.id.tvCollapseToolBarTitle)).getCurrentTextColor() >>> 24);
+        assertEquals(255, ((TextView) a.findViewById(R.id.tvCollapseToolBarCount)).getCurrentTextColor() >>> 24);
     }
 }

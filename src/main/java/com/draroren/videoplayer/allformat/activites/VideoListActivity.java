@@ -214,27 +214,27 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             videoFolder.setViewType(BaseFolder.TYPE_ADS);
             Log.e("VideoListActivity", "onClick: " + HomeFragment.videoFolders);
             // In grid mode the ad entry (view type 2) at index 1 is moved further down. With more
-            // than three entries it is swapped with index 3. Indices 0, 1 and 2 then hold videos
-            // and fill the first row of three, and the full-width ad starts the second row.
+            // than three entries it is moved to index 3. Indices 0, 1 and 2 then hold videos and
+            // fill the first row of three, and the full-width ad starts the second row.
             for (int i = 0; i < videoItems.size(); i++) {
                 if (i == 1 && videoItems.get(i).getViewType() == 2) {
                     if (videoItems.size() > 3) {
-                        Collections.swap(videoItems, i, 3);
+                        videoItems.add(3, videoItems.remove(i));
                     } else if (videoItems.size() == 1) {
-                        Collections.swap(videoItems, i, 1);
+                        videoItems.add(1, videoItems.remove(i));
                     } else if (videoItems.size() == 2) {
-                        Collections.swap(videoItems, i, 1);
+                        videoItems.add(1, videoItems.remove(i));
                     } else if (videoItems.size() == 3) {
-                        Collections.swap(videoItems, i, 2);
+                        videoItems.add(2, videoItems.remove(i));
                     }
                 }
                 Log.e("VideoListActivity", "onClick: " + videoItems.get(i));
             }
         } else {
-            // In list mode every ad entry is swapped to index 1, directly under the first video.
+            // In list mode every ad entry is moved to index 1, directly under the first video.
             for (int i = 0; i < videoItems.size(); i++) {
                 if (videoItems.get(i).getViewType() == 2) {
-                    Collections.swap(videoItems, i, 1);
+                    videoItems.add(1, videoItems.remove(i));
 
                 }
             }
@@ -383,10 +383,12 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             scrollRange = appBarLayout.getTotalScrollRange();
         }
         // At offset zero the bar is fully expanded, so the small toolbar title and count are fully
-        // transparent.
+        // transparent and the large ones fully shown.
         if (verticalOffset == 0) {
             tvToolBarTitle.setTextColor(0x00000000);
             tvToolBarCount.setTextColor(0x00000000);
+            tvCollapseToolBarTitle.setTextColor(0xFF000000);
+            tvCollapseToolBarCount.setTextColor(0xFF000000);
         } else {
             float shown = Math.abs(verticalOffset) / (float) scrollRange;
             int alphaCollapse = (int) (shown * 0xff);
@@ -417,10 +419,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
     public void onResume() {
         super.onResume();
         // Coming back to the screen, for example from the player, always starts with no selection
-        // and multi-select off.
+        // and multi-select off, and the toolbar leaves Edit mode.
         if (videoListAdapter != null) {
             videoListAdapter.clearSelectedItem();
             isMultiSelected = false;
+            if (toolBarMode == ToolBarMode.Edit) {
+                setTitaltest();
+            }
         }
 
     }
@@ -458,10 +463,10 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 return true;
             case R.id.menu_sort:
                 Log.e("TAG", "onClick: llGrid  " + HomeFragment.isViewWithCatalog);
-                // The icon is set from the old flag value, so it always shows the mode the next
-                // tap switches to.
-                item.setIcon(HomeFragment.isViewWithCatalog ? R.drawable.grid : R.drawable.list);
+                // The icon is set from the new flag value, so it shows the mode the next tap
+                // switches to.
                 HomeFragment.isViewWithCatalog = !HomeFragment.isViewWithCatalog;
+                item.setIcon(HomeFragment.isViewWithCatalog ? R.drawable.grid : R.drawable.list);
                 Log.e("TAG", "onClick: llGrid22  " + HomeFragment.isViewWithCatalog);
                 LinearLayoutManager mLayoutManager;
                 GridLayoutManager mGridLayoutManager;
@@ -491,20 +496,20 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                         if (videoItems.get(i).getViewType() == 2) {
                             if (videoItems.size() > 3) {
                                 Log.e("VideoListActivity", "onClick: index" + i);
-                                Collections.swap(videoItems, i, 3);
+                                videoItems.add(3, videoItems.remove(i));
                             } else if (videoItems.size() == 1) {
-                                Collections.swap(videoItems, i, 1);
+                                videoItems.add(1, videoItems.remove(i));
                             } else if (videoItems.size() == 2) {
-                                Collections.swap(videoItems, i, 1);
+                                videoItems.add(1, videoItems.remove(i));
                             } else if (videoItems.size() == 3){
-                                Collections.swap(videoItems, i, 2);
+                                videoItems.add(2, videoItems.remove(i));
                             }
                         }
                     }
                 } else {
                     for (int i = 0; i < videoItems.size(); i++) {
                         if (videoItems.get(i).getViewType() == 2) {
-                            Collections.swap(videoItems, i, 1);
+                            videoItems.add(1, videoItems.remove(i));
 
                         }
                     }
@@ -525,9 +530,12 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
 
     @Override
     public void onBackPressed() {
-        // Outside Main mode, back ends selection or search instead of finishing. setTitaltest()
-        // returns the toolbar to Main, so the next back press finishes.
-        if (toolBarMode != ToolBarMode.Main) {
+        // In Search mode, back clears the search as the search bar's back arrow does. In Edit
+        // mode it ends the selection, and setTitaltest() returns the toolbar to Main. Either way
+        // the next back press finishes.
+        if (toolBarMode == ToolBarMode.Search) {
+            ivToolBarSearchBack.performClick();
+        } else if (toolBarMode != ToolBarMode.Main) {
             isMultiSelected = false;
             setTitaltest();
             videoListAdapter.clearSelectedItem();
@@ -606,7 +614,9 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             public void onClick(View view) {
 
                 dialog.dismiss();
+                isMultiSelected = false;
                 videoListAdapter.clearSelectedItem();
+                setTitaltest();
             }
         });
         view.findViewById(R.id.ll_rename).setOnClickListener(new View.OnClickListener() {
@@ -1013,12 +1023,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 Collections.sort(videoItems, new Comparator<VideoItem>() {
                     @Override
                     public int compare(VideoItem s1, VideoItem s2) {
-                        // A null name on either side counts as equal to anything.
+                        // A missing name (the ad entry's) sorts before every name, as its size 0
+                        // and date 0 do in the other sorts.
                         if (s1.getDisplayName() != null && s2.getDisplayName() != null)
 
                             return s1.getDisplayName().compareTo(s2.getDisplayName());
                         else
-                            return 0;
+                            return Boolean.compare(s1.getDisplayName() != null, s2.getDisplayName() != null);
                     }
                 });
             } else {
@@ -1032,7 +1043,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                             if (s1.getDisplayName() != null && s2.getDisplayName() != null)
                                 return s2.getDisplayName().compareTo(s1.getDisplayName());
                             else
-                                return 0;
+                                return Boolean.compare(s2.getDisplayName() != null, s1.getDisplayName() != null);
                         }
                     });
                 } else {
@@ -1126,7 +1137,9 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             public void onClick(View view) {
                 dialog.dismiss();
                 llbottomMenu.setVisibility(View.GONE);
+                isMultiSelected = false;
                 videoListAdapter.clearSelectedItem();
+                setTitaltest();
             }
         });
         view.findViewById(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
@@ -1148,8 +1161,8 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
 
     /**
      * Deletes the selected videos one by one in the background. Each MediaStore row is looked up
-     * by its file path, and consent is requested when the delete is refused. When done, the
-     * selection is cleared and the list is reloaded by folder id.
+     * by its file path, and consent is requested when the delete is refused. When done, it leaves
+     * multi-select and the list is reloaded by folder id.
      */
     public class DeleteFilesAsync extends AsyncTask<Integer, Integer, String> {
         ProgressDialog progressDoalog;
@@ -1200,6 +1213,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDoalog.dismiss();
+            isMultiSelected = false;
             videoListAdapter.clearSelectedItem();
             loadVideos();
 
@@ -1459,8 +1473,8 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             tvToolBarTitle.setText("" + folderName);
             tvCollapseToolBarCount.setVisibility(View.VISIBLE);
             tvToolBarCount.setVisibility(View.VISIBLE);
-            tvCollapseToolBarCount.setText(videoItems.size() - 1 + " videos");
-            tvToolBarCount.setText(videoItems.size() - 1 + " videos");
+            tvCollapseToolBarCount.setText(Math.max(videoItems.size() - 1, 0) + " videos");
+            tvToolBarCount.setText(Math.max(videoItems.size() - 1, 0) + " videos");
             toolBarMode = ToolBarMode.Main;
             toolBarViewAnimator.setDisplayedChild(toolBarMode.ordinal());
             if (llbottomMenu != null) {
@@ -1495,7 +1509,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                     }
                 }
                 if (videoItems.size() > 0) {
-                    videoListAdapter.AddAll(videoItems);
+                    showReloadedVideos();
                     lin_nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
@@ -1526,20 +1540,20 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                         videoItems = mFolders.get(i).getItems();
                         folderName = mFolders.get(i).getName();
                         Log.e("TAG", "onResult:11 " + mFolders.get(i).getItems().size() + " >> " + folderName);
-                        setTitaltest();
                         break;
 
                     }
 
                 }
                 if (videoItems.size() > 0) {
-                    videoListAdapter.AddAll(videoItems);
+                    showReloadedVideos();
                     lin_nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     lin_nodata.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
+                setTitaltest();
 
             }
         });
@@ -1547,11 +1561,22 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
 
     }
 
+    /**
+     * A reloaded list is shown as on opening: the ad entry at index 1, then the saved sort, which
+     * hands the list to the adapter.
+     */
+    private void showReloadedVideos() {
+        VideoItem videoItem = new VideoItem();
+        videoItem.setViewType(BaseFolder.TYPE_ADS);
+        videoItems.add(1, videoItem);
+        sortList();
+    }
+
 
     /**
      * On API 30 and above it renames through MediaStore, which may need consent. Below that, it
      * renames the file and replaces its MediaStore row. doInBackground always returns true, and
-     * onPostExecute clears the selection and reloads by folder name.
+     * onPostExecute leaves multi-select and reloads by folder name.
      */
     public class ASynchTaskRename extends AsyncTask<Void, Integer, Boolean> {
         ProgressDialog progressDialog;
@@ -1599,6 +1624,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 progressDialog.dismiss();
             try {
 
+                isMultiSelected = false;
                 videoListAdapter.clearSelectedItem();
                 loadVideosAlbum();
                 tvCollapseToolBarCount.setVisibility(View.VISIBLE);

@@ -173,8 +173,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (i == BaseFolder.TYPE_MAIN) {
             // The grid or list layout follows the static flag at creation time. Holders created
-            // earlier keep their layout.
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(!HomeFragment.isViewWithCatalog ? R.layout.row_video_grid : R.layout.row_video_list, null);
+            // earlier keep their layout. Inflating with the parent keeps the row's layout params.
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(!HomeFragment.isViewWithCatalog ? R.layout.row_video_grid : R.layout.row_video_list, viewGroup, false);
             return new MyViewHolder(view);
 
         } else {
