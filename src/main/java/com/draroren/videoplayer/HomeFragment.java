@@ -600,8 +600,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 return true;
 
             // Enters multi-select with the bottom menu shown. notifyDataSetChanged makes every row
-            // redraw in selection mode.
+            // redraw in selection mode. With no albums there is nothing to select.
             case R.id.edit:
+                if (folderAdapter == null) {
+                    return true;
+                }
                 toolBarMode = ToolBarMode.Edit;
                 toolBarViewAnimator.setDisplayedChild(toolBarMode.ordinal());
                 isMultiSelected = true;
@@ -681,7 +684,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
 
                 }
 
-                if (videoFolders != null) {
+                if (folderAdapter != null) {
                     folderAdapter.setUpdateListNotify(videoFolders);
                 }
                 album_recyclerview.setLayoutManager(isViewWithCatalog ? linearLayoutManager : gridLayoutManager);
@@ -729,6 +732,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             case R.id.tv_edit:
                 if (popupOptionMenu != null) {
                     popupOptionMenu.dismiss();
+                }
+                if (folderAdapter == null) {
+                    break;
                 }
                 toolBarMode = ToolBarMode.Edit;
                 toolBarViewAnimator.setDisplayedChild(toolBarMode.ordinal());
@@ -1159,14 +1165,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     }
 
     /**
-     * Mirrors onBackPressed. A fragment detached outside Main mode clears its selection and
-     * returns early; otherwise the app bar is hidden.
+     * Mirrors onBackPressed. A fragment detached outside Main mode with albums loaded clears its
+     * selection and returns early; otherwise the app bar is hidden.
      */
     @Override
     public void onDetach() {
         super.onDetach();
 
-        if (toolBarMode != ToolBarMode.Main) {
+        if (toolBarMode != ToolBarMode.Main && folderAdapter != null) {
             isMultiSelected = false;
             folderAdapter.clearSelectedItem();
             setTitaltest();

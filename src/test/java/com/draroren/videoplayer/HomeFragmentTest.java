@@ -109,9 +109,17 @@ public class HomeFragmentTest {
     @Test
     public void showsNoDataWithoutVideos() {
         grantPermissions();
-        fragment = home(startMain());
+        activity = startMain();
+        fragment = home(activity);
         assertEquals(View.VISIBLE, fragment.lin_nodata.getVisibility());
         assertEquals("0 Albums", fragment.tvToolBarCount.getText().toString());
+        // With no albums Edit selects nothing, the layout still switches, and leaving in Search mode is quiet.
+        menu(R.id.edit);
+        assertFalse(HomeFragment.isMultiSelected);
+        menu(R.id.menu_sort);
+        assertEquals(LinearLayoutManager.class, fragment.album_recyclerview.getLayoutManager().getClass());
+        menu(R.id.menu_search);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
     }
 
     @Test
