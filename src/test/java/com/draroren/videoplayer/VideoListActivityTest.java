@@ -148,6 +148,7 @@ public class VideoListActivityTest {
         abc(1, 1, 1);
         sort(open(), R.id.rb_name, R.id.rb_descending);
         VideoListActivity a = open();
+        a = Robolectric.buildActivity(VideoListActivity.class, a.getIntent()).setup().get(); // the same album again
         assertEquals("Movies", ((TextView) a.findViewById(R.id.tvToolBarTitle)).getText().toString());
         assertEquals("8 videos", ((TextView) a.findViewById(R.id.tvToolBarCount)).getText().toString());
         assertEquals(9, adapter(a).getItemCount());

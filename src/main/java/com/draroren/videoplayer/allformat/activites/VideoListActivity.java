@@ -176,12 +176,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         }
 
         // Defaults to 0. It indexes HomeFragment.videoFolders, and any failure while building the
-        // list ends in MxVideoPlayer.backPress().
+        // list ends in MxVideoPlayer.backPress(). The album's list is copied, so the ad entry
+        // added below stays out of it.
         index = intent.getIntExtra("index", 0);
 
         try {
             if (HomeFragment.videoFolders.size() > index) {
-                videoItems = HomeFragment.videoFolders.get(index).getItems();
+                videoItems = new ArrayList<>(HomeFragment.videoFolders.get(index).getItems());
             } else {
                 loadVideosAlbum();
                 loadVideos();
