@@ -80,7 +80,7 @@ import hb.xvideoplayer.flotingservice.FloatingVideoService;
 import hb.xvideoplayer.wegets.FontText;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -796,13 +796,13 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             }
 
             if (success) {
-                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{to + "/" + file.getName()});
+                getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{from});
 
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(MediaStore.Images.Media.DATA, file.getPath());
-                contentValues.put(MediaStore.Images.Media.TITLE, tofile.getName());
-                contentValues.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                contentValues.put(MediaStore.Video.Media.DATA, file.getPath());
+                contentValues.put(MediaStore.Video.Media.TITLE, tofile.getName());
+                contentValues.put(MediaStore.Video.Media.DATE_TAKEN, file.lastModified());
+                getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                 scanFile(this, new String[]{sd.getAbsolutePath()});
                 scanFile(this, new String[]{file.getAbsolutePath()}, (path, uri) -> {
@@ -1382,8 +1382,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
     public void updateVideoCollection(Context mContext, long id, String displayName) {
 
         mContext.getContentResolver();
-        // The where string is passed exactly as written, with no substitution.
-        String where = "${MediaStore.Video.Media._ID} = ?";
+        String where = MediaStore.Video.Media._ID + " = ?";
         String[] selection = {String.valueOf(id)};
         ContentValues contentValues = new ContentValues();
 
@@ -1391,13 +1390,12 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
 
         Uri videoRenameContentValues = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
         Log.e("VideoListActivity", "updateVideoCollection: uri==> " + videoRenameContentValues.toString());
-        try {
-            ParcelFileDescriptor fd = mContext.getContentResolver().openFileDescriptor(videoRenameContentValues, "w");
+        try (ParcelFileDescriptor fd = mContext.getContentResolver().openFileDescriptor(videoRenameContentValues, "w")) {
             int isSuccess = mContext.getContentResolver()
                 .update(videoRenameContentValues, contentValues, where, selection);
             Log.d("VideoListActivity", "updateVideoCollection() called : $result");
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
