@@ -108,10 +108,14 @@ public class VideoPlayActivityTest {
 
     @Test
     public void playsTappedVideoWithItsFrameSize() {
-        VideoPlayActivity activity = play(playIntent());
+        Intent intent = playIntent();
+        VideoPlayActivity activity = play(intent);
         assertEquals(1, find(activity.videoPlayerWidget, name).size());
         assertEquals(file.getPath(), activity.videoPlayerWidget.url);
         assertEquals(new Point(640, 480), MxMediaManager.getInstance().getVideoSize());
+        ShadowMediaMetadataRetriever.reset(); // a file whose frame size can't be read
+        play(intent);
+        assertEquals(new Point(0, 0), MxMediaManager.getInstance().getVideoSize());
     }
 
     @Test
@@ -123,6 +127,9 @@ public class VideoPlayActivityTest {
         d.findViewById(R.id.btn_play).performClick();
         VideoPlayActivity activity = play(shadowOf(main).getNextStartedActivity());
         assertEquals("http://example.com/live.m3u8", activity.videoPlayerWidget.url);
+        assertEquals(2, activity.videoPlayerWidget.mCurrentState);
+        activity.onClickDelete(0); // the player's menu on a stream
+        activity.onClickDetails(0);
         assertEquals(2, activity.videoPlayerWidget.mCurrentState);
     }
 

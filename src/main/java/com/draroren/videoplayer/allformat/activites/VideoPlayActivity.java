@@ -113,10 +113,11 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
          if (videoFile.exists()) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFile.getAbsolutePath());
-            // Keys 18, 19 and 24 are video width, height and rotation. Width and height must be
-            // present, or Integer.valueOf throws; a missing rotation counts as 0.
-            width = Integer.valueOf(retriever.extractMetadata(18));
-            height = Integer.valueOf(retriever.extractMetadata(19));
+            // Keys 18, 19 and 24 are video width, height and rotation. A missing value counts as 0.
+            String widthText = retriever.extractMetadata(18);
+            String heightText = retriever.extractMetadata(19);
+            width = widthText == null ? 0 : Integer.parseInt(widthText);
+            height = heightText == null ? 0 : Integer.parseInt(heightText);
             String rotationText = retriever.extractMetadata(24);
             int rotation;
             if (rotationText == null) {
@@ -202,6 +203,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
 
    @Override // hb.xvideoplayer.MenuListener
    public void onClickDelete(int position) {
+      // A stream has no file to delete.
+      if (this.videoItemList == null) {
+         return;
+      }
       MxVideoPlayerWidget mxVideoPlayerWidget = this.videoPlayerWidget;
       if (mxVideoPlayerWidget != null) {
          mxVideoPlayerWidget.onvideoPause();
@@ -284,6 +289,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
 
    @Override // hb.xvideoplayer.MenuListener
    public void onClickDetails(int position) {
+      // A stream has no file to show.
+      if (this.videoItemList == null) {
+         return;
+      }
       showDialog1(position);
    }
 
