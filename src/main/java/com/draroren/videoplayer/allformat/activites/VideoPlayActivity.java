@@ -42,6 +42,7 @@ import hb.xvideoplayer.MxVideoPlayerWidget;
 import hb.xvideoplayer.wegets.FontText;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -130,6 +131,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
             String widthValue = String.valueOf(width);
             String heightValue = String.valueOf(height);
             Log.e("Rotation = ", rotationValue + widthValue + heightValue);
+            try {
+               retriever.release();
+            } catch (IOException e) {
+            }
          }
 
          this.videoPlayerWidget.getvideoheighwidth(height, width);
