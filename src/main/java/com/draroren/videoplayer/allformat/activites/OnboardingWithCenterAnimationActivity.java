@@ -31,6 +31,7 @@ public class OnboardingWithCenterAnimationActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         // Waits for window focus so the views are laid out before they animate.
         if (hasFocus && !this.animationStarted) {
+            this.animationStarted = true;
             animate();
             super.onWindowFocusChanged(hasFocus);
         }
