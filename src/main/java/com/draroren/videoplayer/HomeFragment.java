@@ -948,6 +948,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     public class DeleteFilesAsync extends AsyncTask<Integer, Integer, String> {
 
         ProgressDialog progressDoalog;
+        // From API 30, the files that need the user's consent, asked for in one request at the end
+        ArrayList<Uri> consentUris = new ArrayList<>();
 
         public DeleteFilesAsync() {
             progressDoalog = new ProgressDialog(mContext);
@@ -993,16 +995,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             isMultiSelected = false;
             folderAdapter.clearSelectedItem();
             loadVideos();
+            if (!consentUris.isEmpty()) {
+                PendingIntent pendingIntent = MediaStore.createDeleteRequest(getActivity().getContentResolver(), consentUris);
+                resolveLauncherFriendsConsent.launch(new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build());
+            }
         }
 
 
 
         /**
          * Tries a direct delete first. On a SecurityException it asks the user for consent
-         * instead. From API 30 it builds a MediaStore delete request for this one URI; on API 29
-         * it uses the action carried by a RecoverableSecurityException. Below API 29, or when no
-         * action is available, the exception ends here and the file stays. A granted consent comes
-         * back through resolveLauncherFriendsConsent, which reloads the list.
+         * instead. From API 30 the URI joins consentUris, for the one MediaStore delete request
+         * that onPostExecute makes; on API 29 it uses the action carried by a
+         * RecoverableSecurityException. Below API 29, or when no action is available, the
+         * exception ends here and the file stays. A granted consent comes back through
+         * resolveLauncherFriendsConsent, which reloads the list.
          */
         public void delete(ActivityResultLauncher<IntentSenderRequest> launcher, Uri uri) {
             ContentResolver resolver = getActivity().getContentResolver();
@@ -1011,9 +1018,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 resolver.delete(uri, null, null);
             } catch (SecurityException e) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    ArrayList<Uri> uris = new ArrayList<>();
-                    uris.add(uri);
-                    pendingIntent = MediaStore.createDeleteRequest(resolver, uris);
+                    consentUris.add(uri);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (e instanceof RecoverableSecurityException) {
                         pendingIntent = ((RecoverableSecurityException) e).getUserAction().getActionIntent();

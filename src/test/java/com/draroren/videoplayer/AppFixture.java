@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +62,14 @@ public final class AppFixture {
         file.setLastModified(modified);
         MediaStoreProvider.addVideo(file, 65000);
         return file;
+    }
+
+    /** Makes an album's videos another app's, so deleting them takes the user's consent. */
+    public static void othersVideos(String album) {
+        ContentValues owner = new ContentValues();
+        owner.put("owner_package_name", "other.app");
+        app().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, owner,
+                "bucket_display_name = ?", new String[]{album});
     }
 
     public static void idle() {

@@ -188,6 +188,19 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void deletingAnotherAppsVideosAsksOnceForAll() throws Exception {
+        albums();
+        AppFixture.othersVideos("a");
+        row(0).performLongClick();
+        fragment.lldelete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
+        idle();
+        assertEquals(3, shadowOf(activity).getNextStartedActivityForResult().intent.getClipData().getItemCount());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(new File(dir("a"), "a0.mp4").exists());
+    }
+
+    @Test
     public void selectAllNothingSelectedAndCancel() throws Exception {
         albums();
         menu(R.id.edit);

@@ -8,6 +8,7 @@ import static com.draroren.videoplayer.AppFixture.startMain;
 import static com.draroren.videoplayer.AppFixture.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,6 +292,20 @@ public class VideoListActivityTest {
         idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_nodata).getVisibility());
         assertEquals("0 videos", ((TextView) a.findViewById(R.id.tvToolBarCount)).getText().toString());
+    }
+
+    @Test
+    public void deletingAnotherAppsVideosAsksOnceForAll() throws Exception {
+        abc(1, 1, 1);
+        AppFixture.othersVideos("Movies");
+        VideoListActivity a = open();
+        shadowOf(a).clickMenuItem(R.id.edit);
+        a.findViewById(R.id.ivSelectAll).performClick();
+        click(a, R.id.lldelete).findViewById(R.id.ll_delete).performClick();
+        idle();
+        assertEquals(3, shadowOf(a).getNextStartedActivityForResult().intent.getClipData().getItemCount());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals(3, stored().size());
     }
 
     @Test

@@ -1,14 +1,19 @@
 // Stand-in for the phone's media provider (authority "media") under Robolectric: the video table
 // of MediaStore.Video.Media.EXTERNAL_CONTENT_URI and its /<id> rows, in an in-memory SQLite table.
+// Rows that another app owns (owner_package_name) are deleted only after the user's consent, asked
+// for by MediaStore.createDeleteRequest.
 package com.draroren.videoplayer.host;
 
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -57,7 +62,7 @@ public class MediaStoreProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " title TEXT, bucket_id INTEGER, bucket_display_name TEXT, _size INTEGER, duration INTEGER,"
-                + " date_modified INTEGER, date_taken INTEGER)");
+                + " date_modified INTEGER, date_taken INTEGER, owner_package_name TEXT)");
         return true;
     }
 
@@ -88,8 +93,11 @@ public class MediaStoreProvider extends ContentProvider {
         String where = where(uri, selection);
         String[] args = args(uri, selectionArgs);
         List<String> paths = new ArrayList<>();
-        try (Cursor cursor = db.query("video", new String[]{"_data"}, where, args, null, null, null)) {
+        try (Cursor cursor = db.query("video", new String[]{"_data", "owner_package_name"}, where, args, null, null, null)) {
             while (cursor.moveToNext()) {
+                if (cursor.getString(1) != null && !cursor.getString(1).equals(getContext().getPackageName())) {
+                    throw new SecurityException(cursor.getString(0) + " is another app's");
+                }
                 paths.add(cursor.getString(0));
             }
         }
@@ -98,6 +106,19 @@ public class MediaStoreProvider extends ContentProvider {
             new File(path).delete();
         }
         return count;
+    }
+
+    // MediaStore.createDeleteRequest: a screen that asks the user, given the rows as clip data
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"create_delete_request".equals(method)) {
+            throw new IllegalArgumentException("Unknown method " + method);
+        }
+        Intent ask = new Intent();
+        ask.setClipData(extras.getParcelable("clip_data"));
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, ask, PendingIntent.FLAG_IMMUTABLE));
+        return result;
     }
 
     private static String where(Uri uri, String selection) {

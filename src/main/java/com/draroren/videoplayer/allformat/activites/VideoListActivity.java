@@ -117,6 +117,8 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
     ContentValues renameContentValues;
     Uri renameuri;
     private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent;
+    // From API 30, the files that need the user's consent, asked for in one request once a delete ends
+    ArrayList<Uri> consentUris = new ArrayList<>();
 
 
     /*******************************  Collapsing Toolbar   ***************************/
@@ -1217,6 +1219,11 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             isMultiSelected = false;
             videoListAdapter.clearSelectedItem();
             loadVideos();
+            if (!consentUris.isEmpty()) {
+                PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), consentUris);
+                resolveLauncherFriendsConsent.launch(new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build());
+                consentUris = new ArrayList<>();
+            }
 
 
         }
@@ -1247,10 +1254,10 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
 
 
     /**
-     * The first attempt is a direct delete. On a SecurityException, API 30 and above builds a
-     * system delete request, and API 29 uses the action carried by RecoverableSecurityException.
-     * Below 29, or when the exception is not recoverable, nothing is launched and the exception is
-     * dropped.
+     * The first attempt is a direct delete. On a SecurityException, API 30 and above adds the URI
+     * to consentUris, for the one system delete request that DeleteFilesAsync makes at its end, and
+     * API 29 uses the action carried by RecoverableSecurityException. Below 29, or when the
+     * exception is not recoverable, nothing is launched and the exception is dropped.
      */
     public void delete(ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent, Uri uri) {
         PendingIntent editPendingIntent = null;
@@ -1261,9 +1268,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             // Get the MediaStore.RecoverableSecurityException instance that exists
             // inside the security exception
             if (VERSION.SDK_INT >= VERSION_CODES.R) {
-                ArrayList<Uri> edit_uris = new ArrayList<>();
-                edit_uris.add(uri);
-                editPendingIntent = MediaStore.createDeleteRequest(contentResolver, edit_uris);
+                consentUris.add(uri);
             } else if (VERSION.SDK_INT >= VERSION_CODES.Q) {
                 if (securityException instanceof RecoverableSecurityException) {
                     RecoverableSecurityException recoverableSecurityException =
