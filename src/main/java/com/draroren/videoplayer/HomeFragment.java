@@ -687,6 +687,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 if (folderAdapter != null) {
                     folderAdapter.setUpdateListNotify(videoFolders);
                 }
+                // Bound here too, as InitView runs only once the permissions are held.
+                album_recyclerview = view.findViewById(R.id.album_recyclerview);
                 album_recyclerview.setLayoutManager(isViewWithCatalog ? linearLayoutManager : gridLayoutManager);
                 album_recyclerview.setAdapter(folderAdapter);
                 return true;

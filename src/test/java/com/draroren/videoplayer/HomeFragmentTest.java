@@ -98,6 +98,7 @@ public class HomeFragmentTest {
         assertTrue(HomeFragment.videoFolders.isEmpty());
         assertEquals("0 Albums", fragment.tvToolBarCount.getText().toString());
         assertNull(((RecyclerView) fragment.view.findViewById(R.id.album_recyclerview)).getAdapter());
+        menu(R.id.menu_sort);
         grantPermissions();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);
