@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -46,7 +47,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Plays either a stream URL (isfromStream) or one item of a serialized VideoList, and handles the
@@ -69,11 +69,11 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
    public static int height = 0;
    public boolean isfromStream = false;
 
-   @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+   @Override
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      // This is FEATURE_NO_TITLE, which must be requested before setContentView.
-      this.requestWindowFeature(1);
+      // Must be requested before setContentView.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       try {
          // getSupportActionBar() returns null when the theme has no action bar, so the exception
          // is swallowed for that case.
@@ -81,15 +81,12 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       } catch (NullPointerException e) {
       }
 
-      new Random();
       this.setContentView(R.layout.activity_video_play);
-      String className = VideoPlayActivity.class.toString();
-      Log.e("TAG", "onClick: " + className);
+      Log.e("TAG", "onClick: " + VideoPlayActivity.class);
       Window window = this.getWindow();
-      // Clears FLAG_TRANSLUCENT_STATUS and adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which
-      // setStatusBarColor needs in order to take effect.
-      window.clearFlags(67108864);
-      window.addFlags(-2147483648);
+      // setStatusBarColor needs these flags in order to take effect.
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
       this.videoPlayerWidget = this.findViewById(R.id.mpw_video_player);
       this.isfromStream = this.getIntent().getBooleanExtra("isfromStream", false);
@@ -97,9 +94,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
          this.newtworkUrl = this.getIntent().getStringExtra("newtworkUrl");
          // There is no local file to measure, so a fixed 400x400 size is passed.
          this.videoPlayerWidget.getvideoheighwidth(400, 400);
-         MxVideoPlayerWidget playerWidget = this.videoPlayerWidget;
-         String url = this.newtworkUrl;
-         playerWidget.startPlay(url, 2, url);
+         this.videoPlayerWidget.startPlay(this.newtworkUrl, 2, this.newtworkUrl);
          this.videoPlayerWidget.setMenuListener(this);
          this.videoPlayerWidget.setActivity(this);
       } else {
@@ -107,19 +102,18 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
          this.position = this.getIntent().getIntExtra("videoIndex", 0);
          this.fromWindow = this.getIntent().getBooleanExtra("fromWindow", false);
          this.FolderId = this.getIntent().getStringExtra("FolderId");
-         this.videoItemList = new ArrayList();
-         this.videoItemList = (List)this.getIntent().getSerializableExtra("VideoList");
+         this.videoItemList = (List<VideoItem>) this.getIntent().getSerializableExtra("VideoList");
          this.mContext = this;
-         File videoFile = new File(((VideoItem)this.videoItemList.get(this.position)).getPath());
+         File videoFile = new File(this.videoItemList.get(this.position).getPath());
          if (videoFile.exists()) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFile.getAbsolutePath());
-            // Keys 18, 19 and 24 are video width, height and rotation. A missing value counts as 0.
-            String widthText = retriever.extractMetadata(18);
-            String heightText = retriever.extractMetadata(19);
+            // A missing value counts as 0.
+            String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             width = widthText == null ? 0 : Integer.parseInt(widthText);
             height = heightText == null ? 0 : Integer.parseInt(heightText);
-            String rotationText = retriever.extractMetadata(24);
+            String rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             int rotation;
             if (rotationText == null) {
                rotation = 0;
@@ -127,10 +121,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
                rotation = Integer.parseInt(rotationText);
             }
 
-            String rotationValue = String.valueOf(rotation);
-            String widthValue = String.valueOf(width);
-            String heightValue = String.valueOf(height);
-            Log.e("Rotation = ", rotationValue + widthValue + heightValue);
+            Log.e("Rotation = ", "" + rotation + width + height);
             try {
                retriever.release();
             } catch (IOException e) {
@@ -138,14 +129,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
          }
 
          this.videoPlayerWidget.getvideoheighwidth(height, width);
-         int index = this.position;
-         this.videoPlayerWidget.startPlay(((VideoItem)this.videoItemList.get(index)).getPath(), 2, this.videoItemList.get(index));
+         this.videoPlayerWidget.startPlay(this.videoItemList.get(this.position).getPath(), 2, this.videoItemList.get(this.position));
          this.videoPlayerWidget.setMenuListener(this);
-         StringBuilder message = new StringBuilder();
-         message.append("onCreate:fromWindow  ");
-         message.append(this.fromWindow);
-         Log.e("TAG", message.toString());
-         this.videoPlayerWidget.setList(this.videoItemList, index);
+         Log.e("TAG", "onCreate:fromWindow  " + this.fromWindow);
+         this.videoPlayerWidget.setList(this.videoItemList, this.position);
          this.videoPlayerWidget.setActivity(this);
       }
 
@@ -161,10 +148,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       // fromWindow is set only in the local-file branch, so stream playback never seeks here.
       if (this.fromWindow) {
          int seekPosition = this.getIntent().getIntExtra("cPostion", 0);
-         StringBuilder message = new StringBuilder();
-         message.append("onCreate:cPostion ");
-         message.append(seekPosition);
-         Log.e("TAG", message.toString());
+         Log.e("TAG", "onCreate:cPostion " + seekPosition);
          (new Handler()).postDelayed(new Runnable() {
             public final void run() {
                VideoPlayActivity.this.onCreateVideo(seekPosition);
@@ -178,7 +162,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       this.videoPlayerWidget.seekSong(seekPosition);
    }
 
-   @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+   @Override
    public void onPause() {
       super.onPause();
       if (this.videoPlayerWidget.mCurrentState == 2) {
@@ -186,7 +170,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       }
    }
 
-   @Override // android.app.Activity
+   @Override
    public void onBackPressed() {
       // The player is released before super.onBackPressed finishes the activity.
       MxVideoPlayer.backPress();
@@ -206,21 +190,20 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       return this.videoPlayerWidget.requestKeyUp(keyCode, event);
    }
 
-   @Override // hb.xvideoplayer.MenuListener
+   @Override
    public void onClickDelete(int position) {
       // A stream has no file to delete.
       if (this.videoItemList == null) {
          return;
       }
-      MxVideoPlayerWidget mxVideoPlayerWidget = this.videoPlayerWidget;
-      if (mxVideoPlayerWidget != null) {
-         mxVideoPlayerWidget.onvideoPause();
+      if (this.videoPlayerWidget != null) {
+         this.videoPlayerWidget.onvideoPause();
       }
       // Playback stays paused while the dialog is open. Cancel resumes it; Delete leaves it paused
       // and the activity finishes.
       final Dialog dialog = new Dialog(this.mContext, R.style.BottomDialogsApp);
-      View delet_vi = LayoutInflater.from(this.mContext).inflate(R.layout.dialog_delete_files, (ViewGroup) null);
-      delet_vi.findViewById(R.id.ll_cancel).setOnClickListener(new View.OnClickListener() {
+      View deleteView = LayoutInflater.from(this.mContext).inflate(R.layout.dialog_delete_files, null);
+      deleteView.findViewById(R.id.ll_cancel).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             dialog.dismiss();
@@ -229,40 +212,39 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
             }
          }
       });
-      delet_vi.findViewById(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
+      deleteView.findViewById(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             dialog.dismiss();
-            VideoPlayActivity videoPlayActivity = VideoPlayActivity.this;
-            videoPlayActivity.deletFile(videoPlayActivity.videoItemList.get(position).getPath());
+            deletFile(videoItemList.get(position).getPath());
          }
       });
-      dialog.setContentView(delet_vi);
+      dialog.setContentView(deleteView);
       // The dialog is not cancelable, so it closes only through its buttons.
       dialog.setCancelable(false);
       // The dialog is full width, wraps its content in height, and is pinned to the bottom.
-      dialog.getWindow().setLayout(-1, -2);
+      dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       dialog.getWindow().setGravity(Gravity.BOTTOM);
       dialog.show();
    }
 
-   public void deletFile(String str) {
+   public void deletFile(String path) {
       Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
       // Finds the MediaStore row whose _data column equals the path. Only the first match is
       // deleted.
-      Cursor cursor = getContentResolver().query(uri, new String[]{"_id"}, "_data = ?", new String[]{str}, null);
+      Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + " = ?", new String[]{path}, null);
       if (cursor != null) {
          if (cursor.moveToFirst()) {
-            Uri uri2 = ContentUris.withAppendedId(uri, cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-            delete(this.resolveLauncherFriendsConsent, uri2);
-            Log.e("TAG", "deletFile: " + uri2);
+            Uri deleteUri = ContentUris.withAppendedId(uri, cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+            delete(this.resolveLauncherFriendsConsent, deleteUri);
+            Log.e("TAG", "deletFile: " + deleteUri);
          } else {
             Log.e("TAG", "deletFile:file not found ");
          }
          cursor.close();
       }
       // RESULT_OK is reported and the activity finishes whether or not a row was found or deleted.
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
    }
 
@@ -276,11 +258,11 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
          // On API 30+, createDeleteRequest asks the user to confirm. On API 29, a
          // RecoverableSecurityException carries its own consent intent. Below 29, or for any other
          // SecurityException, no request is made and the file stays.
-         if (Build.VERSION.SDK_INT >= 30) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ArrayList<Uri> arrayList = new ArrayList<>();
             arrayList.add(uri);
             pendingIntent = MediaStore.createDeleteRequest(contentResolver, arrayList);
-         } else if (Build.VERSION.SDK_INT < 29 || !(e instanceof RecoverableSecurityException)) {
+         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !(e instanceof RecoverableSecurityException)) {
             pendingIntent = null;
          } else {
             pendingIntent = ((RecoverableSecurityException) e).getUserAction().getActionIntent();
@@ -292,28 +274,27 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       }
    }
 
-   @Override // hb.xvideoplayer.MenuListener
+   @Override
    public void onClickDetails(int position) {
       // A stream has no file to show.
       if (this.videoItemList == null) {
          return;
       }
-      showDialog1(position);
+      showDetailsDialog(position);
    }
 
-   public void showDialog1(int postion) {
-      MxVideoPlayerWidget mxVideoPlayerWidget = this.videoPlayerWidget;
-      if (mxVideoPlayerWidget != null) {
-         mxVideoPlayerWidget.onvideoPause();
+   public void showDetailsDialog(int postion) {
+      if (this.videoPlayerWidget != null) {
+         this.videoPlayerWidget.onvideoPause();
       }
       // This is the file's last-modified time. A missing file gives 0, which formats as the epoch
       // date.
       String dateVideoCreated = DateFormat.format("MMM dd,yyyy", new Date(new File(this.videoItemList.get(postion).getPath()).lastModified())).toString();
       final Dialog dialog = new Dialog(this.mContext, R.style.BottomDialogsApp);
-      View videoDetailsView = LayoutInflater.from(this.mContext).inflate(R.layout.fragment_file_details, (ViewGroup) null);
-      FontText tv_resolution = (FontText) videoDetailsView.findViewById(R.id.tv_resolution);
-      FontText tv_lastdate = (FontText) videoDetailsView.findViewById(R.id.tv_lastdate);
-      FontText tv_path = (FontText) videoDetailsView.findViewById(R.id.tv_path);
+      View videoDetailsView = LayoutInflater.from(this.mContext).inflate(R.layout.fragment_file_details, null);
+      FontText tv_resolution = videoDetailsView.findViewById(R.id.tv_resolution);
+      FontText tv_lastdate = videoDetailsView.findViewById(R.id.tv_lastdate);
+      FontText tv_path = videoDetailsView.findViewById(R.id.tv_path);
       // The resolution comes from the media currently loaded, not from the item at postion. It
       // stays blank when the manager reports no size.
       Point videoSize = MxMediaManager.getInstance().getVideoSize();
@@ -344,7 +325,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       });
       dialog.setContentView(videoDetailsView);
       dialog.setCancelable(false);
-      dialog.getWindow().setLayout(-1, -2);
+      dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       dialog.getWindow().setGravity(Gravity.BOTTOM);
       dialog.show();
    }
