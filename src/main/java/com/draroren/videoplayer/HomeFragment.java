@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -59,7 +60,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.gson.GsonBuilder;
 import com.jiajunhui.xapp.medialoader.MediaLoader;
 import com.jiajunhui.xapp.medialoader.bean.BaseFolder;
 import com.jiajunhui.xapp.medialoader.bean.VideoFolder;
@@ -143,8 +143,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 });
         // Setup only runs here when permissions are already held. Otherwise a request is made and
         // setup continues in onRequestPermissionsResult.
-        boolean sad = isStoragePermissionGranted();
-        if (sad) {
+        if (isStoragePermissionGranted()) {
             checkOverlays();
             InitView();
         }
@@ -154,20 +153,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     }
 
     /**
-     * Below API 23 permissions are granted at install time. A value of 0 is PERMISSION_GRANTED. If
-     * any check fails, a request is started and false is returned.
+     * Below API 23 permissions are granted at install time. If any check fails, a request is
+     * started and false is returned.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (ActivityCompat.checkSelfPermission(getContext(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.READ_EXTERNAL_STORAGE) == 0
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
                 && ActivityCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.CAMERA) == 0
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         ) {
             return true;
         }
@@ -176,27 +175,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     }
 
     /**
-     * Collects every permission not yet held into arrayList2 and requests them all under request
-     * code 1. Both branches issue the same request.
+     * Collects every permission not yet held into permissionsNeeded and requests them all under
+     * request code 1. Both branches issue the same request.
      */
     private void Get_CameraAndStorage_Permission() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        if (!addPermission(arrayList2, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            arrayList.add("Read Storage");
+        ArrayList<String> permissionNames = new ArrayList<>();
+        ArrayList<String> permissionsNeeded = new ArrayList<>();
+        if (!addPermission(permissionsNeeded, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            permissionNames.add("Read Storage");
         }
-        if (!addPermission(arrayList2, Manifest.permission.CAMERA)) {
-            arrayList.add("Camera");
+        if (!addPermission(permissionsNeeded, Manifest.permission.CAMERA)) {
+            permissionNames.add("Camera");
         }
-        if (arrayList2.size() > 0) {
-            if (arrayList.size() > 0) {
+        if (permissionsNeeded.size() > 0) {
+            if (permissionNames.size() > 0) {
                 for (int i = 0; i < 1; i++) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        requestPermissions((String[]) arrayList2.toArray(new String[arrayList2.size()]), 1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions((String[]) arrayList2.toArray(new String[arrayList2.size()]), 1);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1);
             }
         }
     }
@@ -205,25 +204,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
      * Returns true when the permission is already held or the API is below 23. Otherwise it adds
      * the permission to the list and returns whether a rationale should be shown.
      */
-    private boolean addPermission(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT < 23) {
+    private boolean addPermission(List<String> list, String permission) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (getContext().checkSelfPermission(str) == 0) {
+        if (getContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        list.add(str);
-        return shouldShowRequestPermissionRationale(str);
+        list.add(permission);
+        return shouldShowRequestPermissionRationale(permission);
     }
 
     /**
-     * Only the first permission's result decides whether setup proceeds. 0 is PERMISSION_GRANTED.
+     * Only the first permission's result decides whether setup proceeds.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        Log.e("requestcode", String.valueOf(iArr));
-        if (strArr.length >= 1 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Log.e("requestcode", String.valueOf(grantResults));
+        if (permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             checkOverlays();
 
@@ -349,7 +348,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
         if (scrollRange == -1) {
             scrollRange = appBarLayout.getTotalScrollRange();
         }
-        int totalScrollRange = scrollRange;
         if (i == 0) {
             tvToolBarTitle.setTextColor(Color.TRANSPARENT);
             tvToolBarCount.setTextColor(Color.TRANSPARENT);
@@ -357,7 +355,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             tvCollapseToolBarCount.setTextColor(Color.BLACK);
         } else {
             // Fade the titles in and out by setting only the alpha channel from the scroll offset
-            float abs = ((float) Math.abs(i)) / ((float) totalScrollRange);
+            float abs = ((float) Math.abs(i)) / ((float) scrollRange);
             int value1 = (int) (abs * 255.0f);
             // Color.TRANSPARENT is 0, so the OR keeps the RGB bits at zero and the text is black
             // at the computed alpha.
@@ -369,7 +367,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
         }
 
         // Once fully collapsed, the large titles are hidden completely.
-        if (totalScrollRange + i == 0) {
+        if (scrollRange + i == 0) {
             tvCollapseToolBarTitle.setTextColor(Color.TRANSPARENT);
             tvCollapseToolBarCount.setTextColor(Color.TRANSPARENT);
         }
@@ -420,7 +418,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
         lin_nodata = view.findViewById(R.id.lin_nodata);
         loadVideos();
         lldelete.setOnClickListener(HomeFragment.this);
-        RelativeLayout layout = view.findViewById(R.id.rel_adview);
    }
 
 
@@ -440,7 +437,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             @Override
             public void onResult(@NonNull VideoResult data) {
                 Collections.sort(data.getFolders(), MainCamparator.INSTANCE);
-                videoFolders = new ArrayList<>();
                 videoFolders = data.getFolders();
                 for (int i = 0; i < data.getFolders().size(); i++) {
                     Log.e("TAG", "onResult: " + data.getFolders().get(i).getName() + " >> " + data.getFolders().size());
@@ -460,7 +456,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                 // one or two entries, moving index 1 to itself leaves the list unchanged.
                 if (!isViewWithCatalog) {
                     for (int i = 0; i < videoFolders.size(); i++) {
-                        if (i == 1 && videoFolders.get(i).getViewType() == 2) {
+                        if (i == 1 && videoFolders.get(i).getViewType() == BaseFolder.TYPE_ADS) {
                             if (videoFolders.size() > 3) {
                                 videoFolders.add(3, videoFolders.remove(i));
                             } else if (videoFolders.size() == 1) {
@@ -479,7 +475,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                     // List mode has no column layout to respect, so every view type 2 entry is
                     // moved to index 1.
                     for (int i = 0; i < videoFolders.size(); i++) {
-                        if (videoFolders.get(i).getViewType() == 2) {
+                        if (videoFolders.get(i).getViewType() == BaseFolder.TYPE_ADS) {
                             videoFolders.add(1, videoFolders.remove(i));
                         }
                     }
@@ -498,9 +494,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                             @Override
                             public int getSpanSize(int position) {
                                 switch (folderAdapter.getItemViewType(position)) {
-                                    case 1:
+                                    case BaseFolder.TYPE_MAIN:
                                         return 1;
-                                    case 2:
+                                    case BaseFolder.TYPE_ADS:
                                         return 3;
                                     default:
                                         return -1;
@@ -532,11 +528,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(),
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getActivity(),
-                    Manifest.permission.CAMERA) == 0
+                    Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             ) {
                 InitView();
             }
@@ -638,9 +634,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                         @Override
                         public int getSpanSize(int position) {
                             switch (folderAdapter.getItemViewType(position)) {
-                                case 1:
+                                case BaseFolder.TYPE_MAIN:
                                     return 1;
-                                case 2:
+                                case BaseFolder.TYPE_ADS:
                                     return 3;
                                 default:
                                     return -1;
@@ -654,7 +650,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
 
                     for (int i = 0; i < videoFolders.size(); i++) {
 
-                        if (videoFolders.get(i).getViewType() == 2) {
+                        if (videoFolders.get(i).getViewType() == BaseFolder.TYPE_ADS) {
 
                             if (videoFolders.size() > 3) {
 
@@ -677,7 +673,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
 
                     for (int i = 0; i < videoFolders.size(); i++) {
 
-                        if (videoFolders.get(i).getViewType() == 2) {
+                        if (videoFolders.get(i).getViewType() == BaseFolder.TYPE_ADS) {
                             videoFolders.add(1, videoFolders.remove(i));
                         }
                     }
@@ -1091,14 +1087,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // resultCode 0 is RESULT_CANCELED. Any other value that is not RESULT_OK is reported as a
-        // failure.
+        // Any value other than RESULT_OK or RESULT_CANCELED is reported as a failure.
         switch (requestCode) {
             case CAMERA_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     Toast.makeText(getActivity(), "Video saved to:\n" + data.getData(), Toast.LENGTH_LONG).show();
                     loadVideos();
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     Toast.makeText(getActivity(), "Video recording cancelled.", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getActivity(), "Failed to record video", Toast.LENGTH_LONG).show();
@@ -1125,7 +1120,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             }
         } else {
             AdsUtils.loadInterAd(getActivity());
-            new GsonBuilder().create();
             Intent intent1 = new Intent(getContext(), VideoListActivity.class);
             intent1.putExtra("FolderId", videoFolders.get(position).getId());
             intent1.putExtra("FolderName", videoFolders.get(position).getName());
