@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -171,7 +172,6 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         Intent intent = getIntent();
         folderName = intent.getStringExtra("FolderName");
         FolderId = intent.getStringExtra("FolderId");
-        FolderId = intent.getStringExtra("FolderId");
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(folderName);
@@ -213,14 +213,12 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             videoItems.add(1, videoItem);
         }
         if (!HomeFragment.isViewWithCatalog) {
-            VideoFolder videoFolder = new VideoFolder();
-            videoFolder.setViewType(BaseFolder.TYPE_ADS);
             Log.e("VideoListActivity", "onClick: " + HomeFragment.videoFolders);
             // In grid mode the ad entry (view type 2) at index 1 is moved further down. With more
             // than three entries it is moved to index 3. Indices 0, 1 and 2 then hold videos and
             // fill the first row of three, and the full-width ad starts the second row.
             for (int i = 0; i < videoItems.size(); i++) {
-                if (i == 1 && videoItems.get(i).getViewType() == 2) {
+                if (i == 1 && videoItems.get(i).getViewType() == BaseFolder.TYPE_ADS) {
                     if (videoItems.size() > 3) {
                         videoItems.add(3, videoItems.remove(i));
                     } else if (videoItems.size() == 1) {
@@ -236,7 +234,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         } else {
             // In list mode every ad entry is moved to index 1, directly under the first video.
             for (int i = 0; i < videoItems.size(); i++) {
-                if (videoItems.get(i).getViewType() == 2) {
+                if (videoItems.get(i).getViewType() == BaseFolder.TYPE_ADS) {
                     videoItems.add(1, videoItems.remove(i));
 
                 }
@@ -255,9 +253,9 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                     @Override
                     public int getSpanSize(int position) {
                         switch (videoListAdapter.getItemViewType(position)) {
-                            case 1:
+                            case BaseFolder.TYPE_MAIN:
                                 return 1;
-                            case 2:
+                            case BaseFolder.TYPE_ADS:
                                 return 3;
                             default:
                                 return -1;
@@ -289,9 +287,6 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         ll_rename_menu.setOnClickListener(this);
         setTitaltest();
 
-
-
-        RelativeLayout rel_adview = findViewById(R.id.rel_adview);
 
     }
 
@@ -388,32 +383,31 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         // At offset zero the bar is fully expanded, so the small toolbar title and count are fully
         // transparent and the large ones fully shown.
         if (verticalOffset == 0) {
-            tvToolBarTitle.setTextColor(0x00000000);
-            tvToolBarCount.setTextColor(0x00000000);
-            tvCollapseToolBarTitle.setTextColor(0xFF000000);
-            tvCollapseToolBarCount.setTextColor(0xFF000000);
+            tvToolBarTitle.setTextColor(Color.TRANSPARENT);
+            tvToolBarCount.setTextColor(Color.TRANSPARENT);
+            tvCollapseToolBarTitle.setTextColor(Color.BLACK);
+            tvCollapseToolBarCount.setTextColor(Color.BLACK);
         } else {
             float shown = Math.abs(verticalOffset) / (float) scrollRange;
             int alphaCollapse = (int) (shown * 0xff);
             // Moves the alpha into the top byte and leaves the colour bits at zero, so the text is
             // black at that alpha. With a range of 240 and an offset of -180, shown is 0.75 and
-            // alpha is 191, giving 0xBF000000. The cast to byte does not change the top byte:
-            // (byte)191 sign-extends, and the shift discards the extra bits.
-            int intAlpha = 0x00000000 | ((byte) alphaCollapse << 24);
+            // alpha is 191, giving 0xBF000000.
+            int intAlpha = alphaCollapse << 24;
             tvToolBarTitle.setTextColor(intAlpha);
             tvToolBarCount.setTextColor(intAlpha);
             // The expanded titles get the inverse alpha. In the same example, 255 * 0.25 gives 63,
             // which is 0x3F000000, so one pair fades in while the other fades out.
             alphaCollapse = (int) (0xff * (1f - shown));
-            intAlpha = 0x00000000 | ((byte) alphaCollapse << 24);
+            intAlpha = alphaCollapse << 24;
             tvCollapseToolBarTitle.setTextColor(intAlpha);
             tvCollapseToolBarCount.setTextColor(intAlpha);
         }
         // The sum is zero only when fully collapsed. The large titles are then forced fully
         // transparent, in case rounding left a trace.
         if (scrollRange + verticalOffset == 0) {
-            tvCollapseToolBarTitle.setTextColor(0x00000000);
-            tvCollapseToolBarCount.setTextColor(0x00000000);
+            tvCollapseToolBarTitle.setTextColor(Color.TRANSPARENT);
+            tvCollapseToolBarCount.setTextColor(Color.TRANSPARENT);
         }
     }
 
@@ -481,9 +475,9 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                         @Override
                         public int getSpanSize(int position) {
                             switch (videoListAdapter.getItemViewType(position)) {
-                                case 1:
+                                case BaseFolder.TYPE_MAIN:
                                     return 1;
-                                case 2:
+                                case BaseFolder.TYPE_ADS:
                                     return 3;
                                 default:
                                     return -1;
@@ -492,11 +486,9 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                     });
                 }
                 if (!HomeFragment.isViewWithCatalog) {
-                    VideoFolder videoFolder = new VideoFolder();
-                    videoFolder.setViewType(BaseFolder.TYPE_ADS);
                     Log.e("VideoListActivity", "onClick: " + HomeFragment.videoFolders);
                     for (int i = 0; i < videoItems.size(); i++) {
-                        if (videoItems.get(i).getViewType() == 2) {
+                        if (videoItems.get(i).getViewType() == BaseFolder.TYPE_ADS) {
                             if (videoItems.size() > 3) {
                                 Log.e("VideoListActivity", "onClick: index" + i);
                                 videoItems.add(3, videoItems.remove(i));
@@ -511,7 +503,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                     }
                 } else {
                     for (int i = 0; i < videoItems.size(); i++) {
-                        if (videoItems.get(i).getViewType() == 2) {
+                        if (videoItems.get(i).getViewType() == BaseFolder.TYPE_ADS) {
                             videoItems.add(1, videoItems.remove(i));
 
                         }
@@ -591,7 +583,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 shareFiles(mContext);
                 break;
             case R.id.lldelete:
-                showDialog1();
+                deleteDialog();
                 break;
             case R.id.ll_rename_menu:
                 renameAlbumDialog();
@@ -655,7 +647,6 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         // Finds the MediaStore row whose DATA equals path and renames it through the content
         // resolver. If the user must consent first, rename() returns after starting the consent
         // screen.
-        File to = new File(new File(path).getParent(), getFilenameFromPath(path));
         renameContentValues = new ContentValues();
         renameContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, etName);
         String[] projection = new String[]{MediaStore.Video.Media._ID};
@@ -826,10 +817,10 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 // local variable that is not effectively final.
                 boolean[] flag2 = {false};
                 boolean[] flag3 = {false};
-                android.media.MediaScannerConnection.scanFile(this, new String[]{sd.toString()}, new String[]{sd.getName()}, (path, uri) -> renameAlbum2(flag2, path, uri)
+                android.media.MediaScannerConnection.scanFile(this, new String[]{sd.toString()}, new String[]{sd.getName()}, (path, uri) -> onOldPathScanned(flag2, path, uri)
                 );
                 android.media.MediaScannerConnection.scanFile(this, new String[]{file.toString()}, new String[]{file.getName()}, (path, uri) -> {
-                    renameAlbumVideoList3(flag3, path, uri);
+                    onNewPathScanned(flag3, path, uri);
                 });
 
 
@@ -849,11 +840,11 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         sendBroadcast(i);
     }
 
-    static void renameAlbum2(boolean[] flag2, String p, Uri u) {
+    static void onOldPathScanned(boolean[] flag2, String p, Uri u) {
         flag2[0] = true;
     }
 
-    public void renameAlbumVideoList3(boolean[] flag2, String p1, Uri u1) {
+    public void onNewPathScanned(boolean[] flag2, String p1, Uri u1) {
         flag2[0] = true;
         Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         i.setData(Uri.fromFile(new File(p1)));
@@ -1080,7 +1071,6 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                                 Collections.sort(videoItems, new Comparator<VideoItem>() {
                                     @Override
                                     public int compare(VideoItem s1, VideoItem s2) {
-                                        File file1 = new File(s1.getPath());
                                         Log.e("fff", String.valueOf(new File(s2.getPath()).length()));
                                         // File.lastModified() is 0 for a missing file, so such
                                         // entries sort as the oldest.
@@ -1130,7 +1120,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
 
     }
 
-    public void showDialog1() {
+    public void deleteDialog() {
         // Create the dialog box
         Dialog dialog = new Dialog(mContext, R.style.BottomDialogsApp);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete_files, null);
@@ -1208,7 +1198,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             super.onProgressUpdate(progress);
             // Progress is reported after each file as (i + 1) / n. With three files the bar reads
             // 33, 66 and then 100.
-            progressDoalog.setProgress((int) ((double) (((progress[0] + 1) * 1.0 / progress[1])) * 100));
+            progressDoalog.setProgress((int) (((progress[0] + 1) * 1.0 / progress[1]) * 100));
 
         }
 
@@ -1263,7 +1253,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         PendingIntent editPendingIntent = null;
         ContentResolver contentResolver = getContentResolver();
         try {
-            int rowsDeleted = contentResolver.delete(uri, null, null);
+            contentResolver.delete(uri, null, null);
         } catch (SecurityException securityException) {
             // Get the MediaStore.RecoverableSecurityException instance that exists
             // inside the security exception
@@ -1322,8 +1312,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             // nextInt(7) yields 0 to 6. Only 1 (one in seven) opens the player directly; the other
             // six go through the AdsUtils path. Both paths use request code 201, whose RESULT_OK
             // reloads the list.
-            final int musc = new Random().nextInt(7);
-            if (musc == 1) {
+            if (new Random().nextInt(7) == 1) {
                 startActivityForResult(playIntent, 201);
             } else {
 
@@ -1375,9 +1364,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
     private boolean isServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            // The service is matched by its fully qualified class name. Renaming or moving
-            // FloatingVideoService requires changing this string.
-            if ("hb.xvideoplayer.flotingservice.FloatingVideoService".equals(service.service.getClassName())) {
+            if (FloatingVideoService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }
@@ -1386,7 +1373,6 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
 
     public void updateVideoCollection(Context mContext, long id, String displayName) {
 
-        mContext.getContentResolver();
         String where = MediaStore.Video.Media._ID + " = ?";
         String[] selection = {String.valueOf(id)};
         ContentValues contentValues = new ContentValues();
@@ -1396,7 +1382,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         Uri videoRenameContentValues = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
         Log.e("VideoListActivity", "updateVideoCollection: uri==> " + videoRenameContentValues.toString());
         try (ParcelFileDescriptor fd = mContext.getContentResolver().openFileDescriptor(videoRenameContentValues, "w")) {
-            int isSuccess = mContext.getContentResolver()
+            mContext.getContentResolver()
                 .update(videoRenameContentValues, contentValues, where, selection);
             Log.d("VideoListActivity", "updateVideoCollection() called : $result");
 
@@ -1429,12 +1415,8 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             isSelectAll = false;
             llbottomMenu.setVisibility(View.GONE);
         }
-        List<VideoItem> videoItemList = videoListAdapter.getSelectedItem();
-        int testInt1 = videoItemList.size();
-        int testInt2 = videoItems.size();
-
         // The select-all flag follows whether the selection size equals the full list size.
-        if (testInt1 == testInt2) {
+        if (videoListAdapter.getSelectedItem().size() == videoItems.size()) {
             isSelectAll = true;
         } else {
             isSelectAll = false;
@@ -1603,7 +1585,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         @Override
         public Boolean doInBackground(Void... voids) {
 
-            if (VERSION.SDK_INT >= 30) {
+            if (VERSION.SDK_INT >= VERSION_CODES.R) {
 
                 try {
                     rename(etName, videoListAdapter.getSelectedItem().get(0).getPath());
