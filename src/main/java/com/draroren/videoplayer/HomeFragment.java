@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
      * Receives the result of a system delete-consent request. RESULT_OK triggers a reload so
      * deleted albums disappear.
      */
-    private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent;
+    private ActivityResultLauncher<IntentSenderRequest> deleteConsentLauncher;
 
 
     @Nullable
@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
         intToolbar(view);
         // registerForActivityResult must be called before the fragment is started. onCreateView
         // runs early enough for that.
-        resolveLauncherFriendsConsent =
+        deleteConsentLauncher =
                 registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -995,7 +995,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
             loadVideos();
             if (!consentUris.isEmpty()) {
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(getActivity().getContentResolver(), consentUris);
-                resolveLauncherFriendsConsent.launch(new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build());
+                deleteConsentLauncher.launch(new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build());
             }
         }
 
@@ -1007,7 +1007,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
          * that onPostExecute makes; on API 29 it uses the action carried by a
          * RecoverableSecurityException. Below API 29, or when no action is available, the
          * exception ends here and the file stays. A granted consent comes back through
-         * resolveLauncherFriendsConsent, which reloads the list.
+         * deleteConsentLauncher, which reloads the list.
          */
         public void delete(ActivityResultLauncher<IntentSenderRequest> launcher, Uri uri) {
             ContentResolver resolver = getActivity().getContentResolver();
@@ -1051,7 +1051,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, List
                     Uri fileUri = ContentUris.withAppendedId(
                             MEDIA_EXTERNAL_CONTENT_URI, id);
 
-                    delete(resolveLauncherFriendsConsent, fileUri);
+                    delete(deleteConsentLauncher, fileUri);
                     Log.e("TAG", "deletFile: "+fileUri );
                 } else {
                     // File not found in media store DB

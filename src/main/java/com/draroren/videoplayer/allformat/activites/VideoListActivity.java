@@ -117,7 +117,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
     String renametext;
     ContentValues renameContentValues;
     Uri renameuri;
-    private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent;
+    private ActivityResultLauncher<IntentSenderRequest> deleteConsentLauncher;
     // From API 30, the files that need the user's consent, asked for in one request once a delete ends
     ArrayList<Uri> consentUris = new ArrayList<>();
 
@@ -195,7 +195,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
         }
 
         // Reloads the list once the user confirms a delete request
-        resolveLauncherFriendsConsent = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
+        deleteConsentLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
             if (result.getResultCode() == RESULT_OK) {
                 loadVideos();
             }
@@ -1211,7 +1211,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             loadVideos();
             if (!consentUris.isEmpty()) {
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), consentUris);
-                resolveLauncherFriendsConsent.launch(new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build());
+                deleteConsentLauncher.launch(new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build());
                 consentUris = new ArrayList<>();
             }
 
@@ -1232,7 +1232,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                     Uri deleteUri = ContentUris.withAppendedId(queryUri, id);
-                    delete(resolveLauncherFriendsConsent, deleteUri);
+                    delete(deleteConsentLauncher, deleteUri);
                     Log.e("TAG", "deletFile: " + deleteUri);
                 } else {
                     Log.e("TAG", "deletFile:file not found ");
@@ -1249,7 +1249,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
      * API 29 uses the action carried by RecoverableSecurityException. Below 29, or when the
      * exception is not recoverable, nothing is launched and the exception is dropped.
      */
-    public void delete(ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent, Uri uri) {
+    public void delete(ActivityResultLauncher<IntentSenderRequest> deleteConsentLauncher, Uri uri) {
         PendingIntent editPendingIntent = null;
         ContentResolver contentResolver = getContentResolver();
         try {
@@ -1274,7 +1274,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 IntentSender intentSender = editPendingIntent.getIntentSender();
                 // The launcher was registered in onCreate. When it returns RESULT_OK, the list is
                 // reloaded.
-                resolveLauncherFriendsConsent.launch(new IntentSenderRequest.Builder(intentSender).build());
+                deleteConsentLauncher.launch(new IntentSenderRequest.Builder(intentSender).build());
 
             }
         }

@@ -58,7 +58,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
    Context mContext;
    String newtworkUrl;
    private int position;
-   private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent;
+   private ActivityResultLauncher<IntentSenderRequest> deleteConsentLauncher;
    public List<VideoItem> videoItemList;
    public MxVideoPlayerWidget videoPlayerWidget;
    /**
@@ -139,7 +139,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       // registerForActivityResult must run before the activity is started, so it is done in
       // onCreate. delete() launches consent requests through this launcher, and the result code is
       // not acted on.
-      this.resolveLauncherFriendsConsent = this.registerForActivityResult(
+      this.deleteConsentLauncher = this.registerForActivityResult(
               new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>() {
                  public void onActivityResult(ActivityResult result) {
                     result.getResultCode();
@@ -236,7 +236,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MenuListener
       if (cursor != null) {
          if (cursor.moveToFirst()) {
             Uri deleteUri = ContentUris.withAppendedId(uri, cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
-            delete(this.resolveLauncherFriendsConsent, deleteUri);
+            delete(this.deleteConsentLauncher, deleteUri);
             Log.e("TAG", "deletFile: " + deleteUri);
          } else {
             Log.e("TAG", "deletFile:file not found ");
