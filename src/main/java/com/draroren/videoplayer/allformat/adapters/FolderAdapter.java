@@ -33,7 +33,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public static final String TAG = "FolderAdapter";
     Listener callback;
-    private Filter exampleFilter = new Filter() {
+    private Filter nameFilter = new Filter() {
         @Override
         public FilterResults performFiltering(CharSequence charSequence) {
             final List<VideoFolder> filteredList = new ArrayList<>();
@@ -68,7 +68,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     };
     Activity activity;
-    private List<VideoFolder> selectedIndices = new ArrayList<>();
+    private List<VideoFolder> selectedItems = new ArrayList<>();
     public List<VideoFolder> videoFoldersFull = new ArrayList<>();
     public List<VideoFolder> videoItemsFilter = new ArrayList<>();
 
@@ -120,37 +120,37 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void toggleSelected(int adapterIndex) {
         // adapterIndex is looked up in the displayed list, so it names the row on screen.
         // Selection stores folder objects, matched with equals.
-        if (selectedIndices.contains(videoItemsFilter.get(adapterIndex))) {
-            selectedIndices.remove(videoItemsFilter.get(adapterIndex));
+        if (selectedItems.contains(videoItemsFilter.get(adapterIndex))) {
+            selectedItems.remove(videoItemsFilter.get(adapterIndex));
         } else {
-            selectedIndices.add(videoItemsFilter.get(adapterIndex));
+            selectedItems.add(videoItemsFilter.get(adapterIndex));
         }
 
         // An emptied selection gets a fresh list, so a list earlier returned by getSelectedItem is
         // no longer updated.
-        if (selectedIndices.size() == 0) {
-            selectedIndices = new ArrayList<>();
+        if (selectedItems.size() == 0) {
+            selectedItems = new ArrayList<>();
         }
 
         // With a payload the row is rebound in place, so a drag on it goes on.
         notifyItemChanged(adapterIndex, TAG);
         if (callback != null) {
-            callback.onSelectionChanged(selectedIndices.size());
+            callback.onSelectionChanged(selectedItems.size());
         }
     }
 
     public void toggleSelectedAll( ){
-        selectedIndices = new ArrayList<>();
+        selectedItems = new ArrayList<>();
         // Selects the albums shown, not the ad placeholder.
         for (int i = 0; i < getItemCount(); i++) {
             if (videoItemsFilter.get(i).getViewType() == BaseFolder.TYPE_MAIN) {
-                selectedIndices.add(videoItemsFilter.get(i));
+                selectedItems.add(videoItemsFilter.get(i));
             }
         }
 
         notifyDataSetChanged();
         if (callback != null) {
-            callback.onSelectionChanged(selectedIndices.size());
+            callback.onSelectionChanged(selectedItems.size());
         }
     }
 
@@ -158,18 +158,18 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * @return The number of selected items in the RecyclerView
      */
     public int getSelectedCount() {
-        return selectedIndices.size();
+        return selectedItems.size();
     }
 
     public List<VideoFolder> getSelectedItem() {
         // Returns the live list. Toggling changes it, while toggleSelectedAll and
         // clearSelectedItem swap in a new one.
-        return selectedIndices;
+        return selectedItems;
     }
 
     public void clearSelectedItem() {
         // A new list instead of clear(), so a list already handed out keeps its contents.
-        selectedIndices = new ArrayList<>();
+        selectedItems = new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -205,7 +205,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (HomeFragment.isMultiSelected) {
                 vHolder.iv_check.setVisibility(View.VISIBLE);
                 vHolder.iv_check.setImageResource(R.drawable.ic_check_unchek);
-                if (selectedIndices.contains(videoFolder)) {
+                if (selectedItems.contains(videoFolder)) {
                     vHolder.iv_check.setImageResource(R.drawable.ic_check_selected);
                 } else {
                     vHolder.iv_check.setImageResource(R.drawable.ic_check_unchek);
@@ -298,7 +298,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public Filter getFilter() {
         // The same Filter instance is returned on every call.
-        return exampleFilter;
+        return nameFilter;
     }
 
     class AdHolder extends RecyclerView.ViewHolder {

@@ -41,7 +41,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private static final String TAG = "VideoListAdapter";
     Listener callback;
-    private Filter exampleFilter = new Filter() {
+    private Filter nameFilter = new Filter() {
         @Override
         public FilterResults performFiltering(CharSequence charSequence) {
             final List<VideoItem> filteredList = new ArrayList<>();
@@ -71,7 +71,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             notifyDataSetChanged();
         }
     };
-    private List<VideoItem> selectedIndices = new ArrayList<>();
+    private List<VideoItem> selectedItems = new ArrayList<>();
     public List<VideoItem> videoItemsFilter = new ArrayList<>();
     public List<VideoItem> videoItemsFull = new ArrayList<>();
     private Context ctx;
@@ -97,9 +97,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void AddAll(List<VideoItem> items) {
 
-        videoItemsFilter = new ArrayList<>();
-        videoItemsFull = new ArrayList<>();
-
         // The caller's list stays the displayed list, as in the constructor; the full list is a
         // copy.
         videoItemsFilter = items;
@@ -115,34 +112,34 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void toggleSelected(int adapterIndex) {
         // adapterIndex is looked up in the displayed list, so it matches the row on screen.
-        if (selectedIndices.contains(videoItemsFilter.get(adapterIndex))) {
-            selectedIndices.remove(videoItemsFilter.get(adapterIndex));
+        if (selectedItems.contains(videoItemsFilter.get(adapterIndex))) {
+            selectedItems.remove(videoItemsFilter.get(adapterIndex));
         } else {
-            selectedIndices.add(videoItemsFilter.get(adapterIndex));
+            selectedItems.add(videoItemsFilter.get(adapterIndex));
         }
 
-        if (selectedIndices.size() == 0) {
-            selectedIndices = new ArrayList<>();
+        if (selectedItems.size() == 0) {
+            selectedItems = new ArrayList<>();
         }
 
         notifyItemChanged(adapterIndex);
         if (callback != null) {
-            callback.onSelectionChanged(selectedIndices.size());
+            callback.onSelectionChanged(selectedItems.size());
         }
     }
 
     public void toggleSelectedAll() {
-        selectedIndices = new ArrayList<>();
+        selectedItems = new ArrayList<>();
         // Selects the videos shown, not the ad placeholder.
         for (int i = 0; i < getItemCount(); i++) {
             if (videoItemsFilter.get(i).getViewType() == BaseFolder.TYPE_MAIN) {
-                selectedIndices.add(videoItemsFilter.get(i));
+                selectedItems.add(videoItemsFilter.get(i));
             }
         }
 
         notifyDataSetChanged();
         if (callback != null) {
-            callback.onSelectionChanged(selectedIndices.size());
+            callback.onSelectionChanged(selectedItems.size());
         }
     }
 
@@ -150,26 +147,23 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @return The number of selected items in the RecyclerView
      */
     public int getSelectedCount() {
-        return selectedIndices.size();
+        return selectedItems.size();
     }
 
     public List<VideoItem> getSelectedItem() {
         // Returns the live selection list. toggleSelectedAll and clearSelectedItem replace it
         // rather than clear it.
-        return selectedIndices;
+        return selectedItems;
     }
 
     public void clearSelectedItem() {
-        selectedIndices = new ArrayList<>();
+        selectedItems = new ArrayList<>();
         notifyDataSetChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = null;
-
-
-        LayoutInflater inflater = LayoutInflater.from(ctx);
+        View view;
 
         if (i == BaseFolder.TYPE_MAIN) {
             // The grid or list layout follows the static flag at creation time. Holders created
@@ -195,7 +189,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (VideoListActivity.isMultiSelected) {
                 viewHolder.iv_check.setVisibility(View.VISIBLE);
                 viewHolder.iv_check.setImageResource(R.drawable.ic_check_unchek);
-                if (selectedIndices.contains(video)) {
+                if (selectedItems.contains(video)) {
                     viewHolder.iv_check.setImageResource(R.drawable.ic_check_selected);
                 } else {
                     viewHolder.iv_check.setImageResource(R.drawable.ic_check_unchek);
@@ -253,7 +247,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return nameFilter;
     }
 
 
